@@ -1,0 +1,74 @@
+package com.jalvero.gamesdk.bean;
+
+import android.text.TextUtils;
+
+import com.jalvero.gamesdk.constants.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TransactionInfo {
+	private String msg;
+	private String status;
+	private List<IndentInfo> date;
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public List<IndentInfo> getDate() {
+		return date;
+	}
+	public void setDate(List<IndentInfo> date) {
+		this.date = date;
+	}
+	public static TransactionInfo parseJson(String json){
+		TransactionInfo info = new TransactionInfo();
+		List<IndentInfo> date = new ArrayList<>();
+		info.setDate(date);
+		if(!TextUtils.isEmpty(json)){
+			try {
+				JSONObject js = new JSONObject(json);
+				info = new TransactionInfo();
+				String status = js.getString("status").trim();
+				if(status.equals(Constants.RESPONSE_OK)){
+					info.setStatus(status);
+					JSONArray array = js.optJSONArray("list");
+					if(array!=null){
+						for(int i=0;i<array.length();i++){
+							JSONObject jsonobj = array.getJSONObject(i);
+							IndentInfo item = new IndentInfo();
+							item.setUid(jsonobj.getString("uid"));
+							item.setIndentNum(jsonobj.getString("sn"));
+							String gold = jsonobj.getString("gold");
+							int money = Integer.parseInt(gold);
+							item.setMoney((double)money*1.0/100.0+"");
+							item.setTransactionDate(jsonobj.getString("create_time")+"000");
+							item.setStatus(0);
+							date.add(item);
+						}
+						info.setDate(date);
+					}
+				}else{
+					info.setStatus(js.getString("status"));
+					info.setMsg(js.getString("0"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return info;
+	}
+
+}
