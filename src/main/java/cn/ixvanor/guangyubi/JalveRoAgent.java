@@ -12,7 +12,7 @@ import cn.ixvanor.guangyubi.util.UserDateReport;
  */
 public class JalveRoAgent {
 	/**
-	 * uid and createTime keep these defaults: -1 and an empty string.
+	 * -1 and an empty string until setUid and setCreateTime are called.
 	 */
 	static int uid = -1;
 	static String createTime = "";
@@ -22,6 +22,7 @@ public class JalveRoAgent {
 	}
 
 	public static void setUid(int uid) {
+		JalveRoAgent.uid = uid;
 	}
 
 	/**
@@ -39,6 +40,7 @@ public class JalveRoAgent {
 	}
 
 	public static void setCreateTime(String createTime) {
+		JalveRoAgent.createTime = createTime;
 	}
 
 	/**

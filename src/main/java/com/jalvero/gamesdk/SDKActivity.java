@@ -859,8 +859,29 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	 * @param listener
 	 */
 	public void getMsg(Context context, String type, String mobile,
-			String username, LoadListener listener) {
-		GYSdkUtil.SMSRegister(context, type, mobile, username, listener);
+			String username, final LoadListener listener) {
+		GYSdkUtil.SMSRegister(context, type, mobile, username, new LoadListenerImpl() {
+			@Override
+			public void onSuccess(Object result) {
+				super.onSuccess(result);
+				// verfy sends the token that sms/send answers
+				try {
+					JSONObject json = new JSONObject(((HttpResponse) result).string());
+					if (json.has("token")) {
+						msgToken = json.getString("token");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				listener.onSuccess(result);
+			}
+
+			@Override
+			public void onFail(Object result) {
+				super.onFail(result);
+				listener.onFail(result);
+			}
+		});
 	}
 
 	private int mWindowHeight;

@@ -192,7 +192,14 @@ public class RechargeRecordView extends BaseLinearLayout {
 	}
 
 	private void queryWhenFail() {
-		TaskPool.getInstance().execute(new Task() {
+		TaskPool.getInstance().execute(new Task(sdkActivity, new LoadListenerImpl() {
+			@Override
+			public void onSuccess(Object result) {
+				super.onSuccess(result);
+				emptyView.setVisibility(lists != null && lists.size() > 0 ? View.GONE : View.VISIBLE);
+				adapter.setData(lists);
+			}
+		}) {
 			
 			@Override
 			public void onRun() {
