@@ -28,25 +28,15 @@ import java.util.List;
 /**
  * 账号登录页：用户名、密码登录，保存过的账号列表，快速试玩、注册、忘记密码、微信登录
  */
-public class LoginView extends BaseLinearLayout {
+public class LoginView extends RootView.Page {
 
 	public Button login;
-	private SDKActivity activity;
-	private RootView root;
 	private EditText etName, etPass;
-	private TextView tvError;
 	private LinearLayout accountList;
 
 	public LoginView(SDKActivity activity, RootView root) {
-		super(activity);
-		this.activity = activity;
-		this.root = root;
-		setOrientation(VERTICAL);
+		super(activity, root);
 		init();
-	}
-
-	@Override
-	public void onBack() {
 	}
 
 	private void init() {
@@ -79,7 +69,7 @@ public class LoginView extends BaseLinearLayout {
 		linkLp.topMargin = DensityUtil.dip2px(context, 8);
 		addView(linkLayout, linkLp);
 
-		TextView guest = addLink(linkLayout, "快速试玩");
+		TextView guest = RootView.addLink(linkLayout, "快速试玩");
 		guest.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -89,7 +79,7 @@ public class LoginView extends BaseLinearLayout {
 				activity.guestPlay(activity);
 			}
 		});
-		TextView register = addLink(linkLayout, "注册");
+		TextView register = RootView.addLink(linkLayout, "注册");
 		register.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -97,7 +87,7 @@ public class LoginView extends BaseLinearLayout {
 				root.showRegister();
 			}
 		});
-		TextView findPass = addLink(linkLayout, "忘记密码");
+		TextView findPass = RootView.addLink(linkLayout, "忘记密码");
 		findPass.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -185,13 +175,6 @@ public class LoginView extends BaseLinearLayout {
 		});
 	}
 
-	private TextView addLink(LinearLayout parent, String text) {
-		TextView link = RootView.createLink(getContext(), text);
-		parent.addView(link, new LinearLayout.LayoutParams(0,
-				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		return link;
-	}
-
 	private void doLogin() {
 		String name = etName.getText().toString().trim();
 		String pass = etPass.getText().toString();
@@ -226,13 +209,6 @@ public class LoginView extends BaseLinearLayout {
 				activity.loginfail(Constants.RESPONSE_NETWORKEXCEPTION);
 			}
 		});
-	}
-
-	/**
-	 * 显示错误信息
-	 */
-	public void showErrorText(String msg) {
-		RootView.setTip(tvError, msg);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
-import com.jalvero.gamesdk.util.Util;
 
 /**
  * 提示框：半透明遮罩上的白色圆角框，标题 paytag、内容 resoult、取消和确定按钮。
@@ -34,15 +33,8 @@ public class MessageView extends BaseRelativeLayout {
 		setClickable(true);
 		setBackgroundColor(Color.parseColor("#80000000"));
 
-		LinearLayout box = new LinearLayout(context);
-		box.setOrientation(LinearLayout.VERTICAL);
-		box.setBackgroundDrawable(Util.getRoundBg(Color.WHITE, 20));
+		LinearLayout box = RootView.addPanel(this, 280);
 		int padding = DensityUtil.dip2px(context, 15);
-		box.setPadding(padding, padding, padding, padding);
-		LayoutParams boxlp = new LayoutParams(DensityUtil.dip2px(context, 280),
-				LayoutParams.WRAP_CONTENT);
-		boxlp.addRule(CENTER_IN_PARENT);
-		addView(box, boxlp);
 
 		paytag = new TextView(context);
 		paytag.setTextSize(18);
@@ -68,9 +60,7 @@ public class MessageView extends BaseRelativeLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		cancelButton = new Button(context);
-		cancelButton.setText("取消");
-		cancelButton.setTextColor(Color.WHITE);
+		cancelButton = RootView.createButton(context, "取消");
 		cancelButton.setBackgroundDrawable(BackGroudSeletor.createBg(context,
 				"gy_btn_red", "gy_btn_reded"));
 		LinearLayout.LayoutParams cancellp = new LinearLayout.LayoutParams(0,
@@ -84,11 +74,7 @@ public class MessageView extends BaseRelativeLayout {
 			}
 		});
 
-		okButton = new Button(context);
-		okButton.setText("确定");
-		okButton.setTextColor(Color.WHITE);
-		okButton.setBackgroundDrawable(BackGroudSeletor.createBg(context,
-				"gy_btn_blue", "gy_btn_blued"));
+		okButton = RootView.createButton(context, "确定");
 		buttons.addView(okButton, new LinearLayout.LayoutParams(0,
 				DensityUtil.dip2px(context, 40), 1));
 		okButton.setOnClickListener(new View.OnClickListener() {

@@ -1,22 +1,17 @@
 package com.jalvero.gamesdk.view;
 
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvero.gamesdk.SDKActivity;
 import com.jalvero.gamesdk.callback.JalveRoPayCallBack;
 import com.jalvero.gamesdk.constants.Constants;
-import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
-import com.jalvero.gamesdk.util.Util;
 
 /**
  * 支付页面：金额、支付方式（支付宝/微信支付，按配置开关显示）和支付按钮。
@@ -63,36 +58,8 @@ public class PayView extends BaseRelativeLayout {
 
 	private void init() {
 		int padding = DensityUtil.dip2px(getContext(), 15);
-		LinearLayout box = new LinearLayout(getContext());
-		box.setOrientation(LinearLayout.VERTICAL);
-		box.setBackgroundDrawable(Util.getRoundBg(Color.WHITE, 20));
-		box.setPadding(padding, padding, padding, padding);
-		LayoutParams boxlp = new LayoutParams(DensityUtil.dip2px(getContext(), 300),
-				LayoutParams.WRAP_CONTENT);
-		boxlp.addRule(CENTER_IN_PARENT);
-		addView(box, boxlp);
-
-		// 标题栏
-		RelativeLayout title = new RelativeLayout(getContext());
-		box.addView(title, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		TextView tvTitle = new TextView(getContext());
-		tvTitle.setText("支付中心");
-		tvTitle.setTextSize(18);
-		tvTitle.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams titlelp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titlelp.addRule(CENTER_IN_PARENT);
-		title.addView(tvTitle, titlelp);
-		ImageView close = new ImageView(getContext());
-		close.setImageDrawable(BackGroudSeletor.getdrawble("gy_image_close", getContext()));
-		int size = DensityUtil.dip2px(getContext(), 25);
-		RelativeLayout.LayoutParams closelp = new RelativeLayout.LayoutParams(size, size);
-		closelp.addRule(ALIGN_PARENT_RIGHT);
-		closelp.addRule(CENTER_VERTICAL);
-		title.addView(close, closelp);
-		close.setOnClickListener(new View.OnClickListener() {
+		LinearLayout box = RootView.addPanel(this, 300);
+		RootView.addTitle(box, "支付中心", null, true, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				acceptBack();
@@ -133,17 +100,7 @@ public class PayView extends BaseRelativeLayout {
 			group.check(rbWeixin.getId());
 		}
 
-		payButton = new Button(getContext());
-		payButton.setText("立即支付");
-		payButton.setTextColor(Color.WHITE);
-		payButton.setGravity(Gravity.CENTER);
-		payButton.setBackgroundDrawable(BackGroudSeletor.createBg(getContext(),
-				"gy_btn_blue", "gy_btn_blued"));
-		LinearLayout.LayoutParams paylp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				DensityUtil.dip2px(getContext(), 40));
-		paylp.setMargins(0, padding, 0, 0);
-		box.addView(payButton, paylp);
+		payButton = RootView.addButton(box, "立即支付");
 		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import cn.ixvanor.guangyubi.JalveRoAgent;
 
+import com.andbase.tractor.listener.impl.LoadListenerImpl;
 import com.jalvero.gamesdk.SDKActivity;
 import com.jalvero.gamesdk.bean.UserInfo;
 import com.jalvero.gamesdk.constants.Constants;
+import com.jalvero.gamesdk.http.response.HttpResponse;
 import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
 import com.jalvero.gamesdk.util.Util;
@@ -29,30 +31,19 @@ import org.json.JSONObject;
 /**
  * 登录界面的根布局：居中的白色面板，里面显示登录页、注册页或找回密码页，
  * 注册页和找回密码页可以返回登录页（物理返回键同样返回登录页）。
+ * 下半部分是各个代码布局页面共用的控件（面板、标题栏、输入框、按钮等）。
  */
 public class RootView extends BaseRelativeLayout {
 
 	public LoginView loginView;
 	private SDKActivity activity;
-	private RelativeLayout content;
+	private LinearLayout content;
 	private View current;
 
 	public RootView(SDKActivity activity) {
 		super(activity);
 		this.activity = activity;
-		ScrollView scrollView = new ScrollView(activity);
-		LayoutParams lp = new LayoutParams(DensityUtil.dip2px(activity, 320),
-				LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(scrollView, lp);
-
-		content = new RelativeLayout(activity);
-		content.setBackgroundDrawable(Util.getRoundBg(Color.WHITE, 20));
-		int padding = DensityUtil.dip2px(activity, 15);
-		content.setPadding(padding, padding, padding, padding);
-		scrollView.addView(content, new ScrollView.LayoutParams(
-				ScrollView.LayoutParams.MATCH_PARENT,
-				ScrollView.LayoutParams.WRAP_CONTENT));
+		content = addPanel(this, 320);
 
 		loginView = new LoginView(activity, this);
 		showLogin();
@@ -104,8 +95,7 @@ public class RootView extends BaseRelativeLayout {
 	private void show(View view) {
 		content.removeAllViews();
 		current = view;
-		content.addView(view, new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		content.addView(view);
 	}
 
 	/**
@@ -126,29 +116,70 @@ public class RootView extends BaseRelativeLayout {
 	// ---------------- 各页面共用的控件 ----------------
 
 	/**
-	 * 标题栏，back不为空时左边显示返回按钮
+	 * 居中的白色圆角面板（可滚动），返回面板
 	 */
-	static void addTitle(LinearLayout parent, String title,
-			View.OnClickListener back) {
+	public static LinearLayout addPanel(RelativeLayout parent, int widthDp) {
+		Context context = parent.getContext();
+		ScrollView scrollView = new ScrollView(context);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				DensityUtil.dip2px(context, widthDp),
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		parent.addView(scrollView, lp);
+		LinearLayout panel = new LinearLayout(context);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundDrawable(Util.getRoundBg(Color.WHITE, 20));
+		int padding = DensityUtil.dip2px(context, 15);
+		panel.setPadding(padding, padding, padding, padding);
+		scrollView.addView(panel);
+		return panel;
+	}
+
+	/**
+	 * 全屏页面：浅灰背景，顶部是带关闭按钮的蓝色标题栏，返回放内容的竖直布局
+	 */
+	public static LinearLayout addPage(RelativeLayout page, String title,
+			View.OnClickListener close) {
+		page.setBackgroundColor(Color.parseColor("#f0eff5"));
+		LinearLayout content = new LinearLayout(page.getContext());
+		content.setOrientation(LinearLayout.VERTICAL);
+		page.addView(content, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
+		addTitle(content, title, "#0caeff", true, close);
+		return content;
+	}
+
+	/**
+	 * 标题栏：居中的标题；barColor不为空时是该颜色的色条、白字。listener不为空时
+	 * close为true在右边显示关闭按钮，否则在左边显示返回按钮
+	 */
+	public static void addTitle(LinearLayout parent, String title,
+			String barColor, boolean close, View.OnClickListener listener) {
 		Context context = parent.getContext();
 		RelativeLayout titleLayout = new RelativeLayout(context);
-		int height = DensityUtil.dip2px(context, 40);
-		if (back != null) {
-			ImageView backImage = new ImageView(context);
-			backImage.setImageDrawable(BackGroudSeletor.getdrawble(
-					"gy_image_back", context));
-			int padding = DensityUtil.dip2px(context, 8);
-			backImage.setPadding(padding, padding, padding, padding);
+		int height = DensityUtil.dip2px(context, 44);
+		if (listener != null) {
+			ImageView image = new ImageView(context);
+			image.setImageDrawable(BackGroudSeletor.getdrawble(
+					close ? "gy_image_close" : "gy_image_back", context));
+			int padding = DensityUtil.dip2px(context, 10);
+			image.setPadding(padding, padding, padding, padding);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					height, height);
-			lp.addRule(RelativeLayout.CENTER_VERTICAL);
-			titleLayout.addView(backImage, lp);
-			backImage.setOnClickListener(back);
+			lp.addRule(close ? RelativeLayout.ALIGN_PARENT_RIGHT
+					: RelativeLayout.ALIGN_PARENT_LEFT);
+			titleLayout.addView(image, lp);
+			image.setOnClickListener(listener);
 		}
 		TextView text = new TextView(context);
 		text.setText(title);
 		text.setTextSize(18);
 		text.setTextColor(Color.parseColor("#333333"));
+		if (barColor != null) {
+			titleLayout.setBackgroundColor(Color.parseColor(barColor));
+			text.setTextColor(Color.WHITE);
+		}
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -161,8 +192,8 @@ public class RootView extends BaseRelativeLayout {
 	/**
 	 * 输入框，icon为左边图标的名字（可为空）
 	 */
-	static EditText addEdit(LinearLayout parent, String icon, String hint,
-			boolean password) {
+	public static EditText addEdit(LinearLayout parent, String icon,
+			String hint, boolean password) {
 		Context context = parent.getContext();
 		EditText edit = createEdit(context, icon, hint, password);
 		parent.addView(edit, rowParams(context));
@@ -199,16 +230,54 @@ public class RootView extends BaseRelativeLayout {
 	}
 
 	/**
+	 * 用户名、密码输入框，开启实名认证时再加姓名、身份证输入框
+	 */
+	public static EditText[] addAccountEdits(LinearLayout parent,
+			String nameHint) {
+		EditText[] edits = new EditText[4];
+		edits[0] = addEdit(parent, "gy_user", nameHint, false);
+		edits[1] = addEdit(parent, null, "请输入密码", true);
+		if (Constants.IDVERIFYE_NABLE) {
+			edits[2] = addEdit(parent, null, "请输入真实姓名", false);
+			edits[3] = addEdit(parent, null, "请输入身份证号", false);
+		}
+		return edits;
+	}
+
+	/**
+	 * 读出addAccountEdits的用户名、密码、姓名、身份证（没有实名认证时后两个为null），
+	 * 没填全时在tip上提示并返回null
+	 */
+	public static String[] readAccount(EditText[] edits, TextView tip) {
+		String[] account = { edits[0].getText().toString().trim(),
+				edits[1].getText().toString(), null, null };
+		if (TextUtils.isEmpty(account[0]) || TextUtils.isEmpty(account[1])) {
+			setTip(tip, "请输入用户名和密码");
+			return null;
+		}
+		if (edits[2] != null) {
+			account[2] = edits[2].getText().toString().trim();
+			account[3] = edits[3].getText().toString().trim();
+			if (TextUtils.isEmpty(account[2]) || TextUtils.isEmpty(account[3])) {
+				setTip(tip, "请输入真实姓名和身份证号");
+				return null;
+			}
+		}
+		setTip(tip, "");
+		return account;
+	}
+
+	/**
 	 * 蓝色按钮
 	 */
-	static Button addButton(LinearLayout parent, String text) {
+	public static Button addButton(LinearLayout parent, String text) {
 		Context context = parent.getContext();
 		Button button = createButton(context, text);
 		parent.addView(button, rowParams(context));
 		return button;
 	}
 
-	static Button createButton(Context context, String text) {
+	public static Button createButton(Context context, String text) {
 		Button button = new Button(context);
 		button.setText(text);
 		button.setTextSize(16);
@@ -221,7 +290,7 @@ public class RootView extends BaseRelativeLayout {
 	/**
 	 * 红色的提示文字，没有内容时隐藏
 	 */
-	static TextView addTip(LinearLayout parent) {
+	public static TextView addTip(LinearLayout parent) {
 		Context context = parent.getContext();
 		TextView tip = new TextView(context);
 		tip.setTextSize(13);
@@ -235,7 +304,7 @@ public class RootView extends BaseRelativeLayout {
 		return tip;
 	}
 
-	static void setTip(TextView tip, String msg) {
+	public static void setTip(TextView tip, String msg) {
 		tip.setText(msg);
 		tip.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
 	}
@@ -251,7 +320,7 @@ public class RootView extends BaseRelativeLayout {
 	/**
 	 * 页签或文字按钮
 	 */
-	static TextView createLink(Context context, String text) {
+	public static TextView createLink(Context context, String text) {
 		TextView link = new TextView(context);
 		link.setText(text);
 		link.setTextSize(14);
@@ -259,6 +328,16 @@ public class RootView extends BaseRelativeLayout {
 		link.setTextColor(Color.parseColor("#0caeff"));
 		int padding = DensityUtil.dip2px(context, 6);
 		link.setPadding(padding, padding, padding, padding);
+		return link;
+	}
+
+	/**
+	 * 横排里等分宽度的文字按钮
+	 */
+	static TextView addLink(LinearLayout parent, String text) {
+		TextView link = createLink(parent.getContext(), text);
+		parent.addView(link, new LinearLayout.LayoutParams(0,
+				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		return link;
 	}
 
@@ -273,6 +352,148 @@ public class RootView extends BaseRelativeLayout {
 			return new JSONObject(resultStr).getString("0");
 		} catch (Exception e) {
 			return Constants.RESPONSE_SERVERDATAEXCEPTION;
+		}
+	}
+
+	/**
+	 * 面板里的一页（登录、注册、找回密码）：返回登录页，提示文字，
+	 * 注册和找回密码共用的标题页签、验证码行和请求回调
+	 */
+	abstract static class Page extends BaseLinearLayout {
+
+		final SDKActivity activity;
+		final RootView root;
+		TextView tvError;
+		EditText etCode;
+		Button btCode;
+		private TextView[] tabs;
+
+		Page(SDKActivity activity, RootView root) {
+			super(activity);
+			this.activity = activity;
+			this.root = root;
+			setOrientation(VERTICAL);
+		}
+
+		@Override
+		public void onBack() {
+			root.showLogin();
+		}
+
+		/**
+		 * 显示错误信息
+		 */
+		public void showErrorText(String msg) {
+			setTip(tvError, msg);
+		}
+
+		/**
+		 * 带返回按钮的标题栏和两个页签，点页签调用selectTab
+		 */
+		void addTabs(String title, String first, String second) {
+			addTitle(this, title, null, false, new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					onBack();
+				}
+			});
+			LinearLayout tabLayout = new LinearLayout(getContext());
+			addView(tabLayout, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+			tabs = new TextView[] { addLink(tabLayout, first),
+					addLink(tabLayout, second) };
+			for (TextView tab : tabs) {
+				tab.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						selectTab(v == tabs[0]);
+					}
+				});
+			}
+		}
+
+		/**
+		 * 高亮选中的页签（first为第一个）并清空提示，子类再切换内容
+		 */
+		void selectTab(boolean first) {
+			tabs[0].setTextColor(first ? Color.parseColor("#0caeff") : Constants.DefaultTextColor);
+			tabs[1].setTextColor(first ? Constants.DefaultTextColor : Color.parseColor("#0caeff"));
+			showErrorText("");
+		}
+
+		/**
+		 * 一个页签的内容
+		 */
+		LinearLayout addLayout() {
+			LinearLayout layout = new LinearLayout(getContext());
+			layout.setOrientation(VERTICAL);
+			addView(layout);
+			return layout;
+		}
+
+		/**
+		 * 验证码输入框和右边的获取验证码按钮，点按钮调用getCode
+		 */
+		void addCodeRow(LinearLayout parent) {
+			Context context = getContext();
+			LinearLayout codeLayout = new LinearLayout(context);
+			parent.addView(codeLayout, rowParams(context));
+			etCode = createEdit(context, null, "请输入验证码", false);
+			codeLayout.addView(etCode, new LinearLayout.LayoutParams(0,
+					LinearLayout.LayoutParams.MATCH_PARENT, 1));
+			btCode = createButton(context, "获取验证码");
+			btCode.setTextSize(14);
+			LinearLayout.LayoutParams codeLp = new LinearLayout.LayoutParams(
+					DensityUtil.dip2px(context, 100),
+					LinearLayout.LayoutParams.MATCH_PARENT);
+			codeLp.leftMargin = DensityUtil.dip2px(context, 8);
+			codeLayout.addView(btCode, codeLp);
+			btCode.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					getCode();
+				}
+			});
+		}
+
+		void getCode() {
+		}
+
+		/**
+		 * 服务器返回success时给出json，否则显示服务器的提示并返回null
+		 */
+		JSONObject success(Object result) {
+			String resultStr = ((HttpResponse) result).string();
+			try {
+				JSONObject json = new JSONObject(resultStr);
+				if ("success".equals(json.getString("status"))) {
+					return json;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			showErrorText(failMsg(resultStr));
+			return null;
+		}
+
+		/**
+		 * 带进度框的请求回调，网络失败时显示提示
+		 */
+		class Listener extends LoadListenerImpl {
+
+			Listener(String message) {
+				super(activity, message);
+			}
+
+			@Override
+			public void onFail(Object result) {
+				super.onFail(result);
+				showErrorText(Constants.RESPONSE_NETWORKEXCEPTION);
+			}
 		}
 	}
 }

@@ -5,9 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -15,10 +13,10 @@ import com.andbase.tractor.listener.impl.LoadListenerImpl;
 import com.jalvero.gamesdk.GYSdkUtil;
 import com.jalvero.gamesdk.SDKActivity;
 import com.jalvero.gamesdk.http.response.HttpResponse;
-import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
 import com.jalvero.gamesdk.util.DeviceHelper;
 import com.jalvero.gamesdk.view.BaseRelativeLayout;
+import com.jalvero.gamesdk.view.RootView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,47 +36,20 @@ public class GiftsView extends BaseRelativeLayout {
 		super(activity);
 		this.activity = activity;
 		this.uid = uid;
-		setBackgroundColor(Color.parseColor("#f0eff5"));
 		init();
 		loadBanner();
-		loadGifts();
-		loadUserGifts();
+		loadGifts(false);
+		loadGifts(true);
 	}
 
 	private void init() {
-		LinearLayout content = new LinearLayout(getContext());
-		content.setOrientation(LinearLayout.VERTICAL);
-		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int padding = DensityUtil.dip2px(getContext(), 10);
-
-		// 标题栏
-		RelativeLayout title = new RelativeLayout(getContext());
-		title.setBackgroundColor(Color.parseColor("#0caeff"));
-		title.setPadding(padding, padding, padding, padding);
-		content.addView(title, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		TextView tvTitle = new TextView(getContext());
-		tvTitle.setText("礼包中心");
-		tvTitle.setTextSize(18);
-		tvTitle.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams titlelp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titlelp.addRule(CENTER_IN_PARENT);
-		title.addView(tvTitle, titlelp);
-		ImageView close = new ImageView(getContext());
-		close.setImageDrawable(BackGroudSeletor.getdrawble("gy_image_close", getContext()));
-		int size = DensityUtil.dip2px(getContext(), 25);
-		RelativeLayout.LayoutParams closelp = new RelativeLayout.LayoutParams(size, size);
-		closelp.addRule(ALIGN_PARENT_RIGHT);
-		closelp.addRule(CENTER_VERTICAL);
-		title.addView(close, closelp);
-		close.setOnClickListener(new View.OnClickListener() {
+		LinearLayout content = RootView.addPage(this, "礼包中心", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.finish();
 			}
 		});
+		int padding = DensityUtil.dip2px(getContext(), 10);
 
 		// 广告条，取到后显示
 		tvBanner = new TextView(getContext());
@@ -100,18 +71,19 @@ public class GiftsView extends BaseRelativeLayout {
 		tabMine = addTab(tabs, "我的礼包");
 
 		giftList = new LinearLayout(getContext());
-		giftList.setOrientation(LinearLayout.VERTICAL);
-		giftScroll = new ScrollView(getContext());
-		giftScroll.addView(giftList);
-		content.addView(giftScroll, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		giftScroll = addList(content, giftList);
 		myList = new LinearLayout(getContext());
-		myList.setOrientation(LinearLayout.VERTICAL);
-		myScroll = new ScrollView(getContext());
-		myScroll.addView(myList);
-		content.addView(myScroll, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		myScroll = addList(content, myList);
 		selectTab(false);
+	}
+
+	private ScrollView addList(LinearLayout content, LinearLayout list) {
+		list.setOrientation(LinearLayout.VERTICAL);
+		ScrollView scroll = new ScrollView(getContext());
+		scroll.addView(list);
+		content.addView(scroll, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		return scroll;
 	}
 
 	private TextView addTab(LinearLayout tabs, String text) {
@@ -174,8 +146,11 @@ public class GiftsView extends BaseRelativeLayout {
 		}, activity);
 	}
 
-	private void loadGifts() {
-		GYSdkUtil.getGifts(uid, activity, new LoadListenerImpl() {
+	/**
+	 * 取礼包列表（mine 为 true 时取我的礼包）并显示，没有礼包时显示提示
+	 */
+	private void loadGifts(final boolean mine) {
+		LoadListenerImpl listener = new LoadListenerImpl() {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
@@ -183,48 +158,38 @@ public class GiftsView extends BaseRelativeLayout {
 				if (json == null) {
 					return;
 				}
-				giftList.removeAllViews();
+				LinearLayout parent = mine ? myList : giftList;
+				parent.removeAllViews();
 				JSONArray list = json.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					JSONObject gift = list.optJSONObject(i);
-					addGift(gift.optString("key"), gift.optString("title"),
-							gift.optString("content"), gift.optInt("remain"));
+					if (mine) {
+						LinearLayout row = addRow(myList);
+						addText(row, gift.optString("title"), 16, "#333333");
+						addText(row, "礼包码：" + gift.optString("code"), 14, "#0caeff");
+					} else {
+						addGift(gift.optString("key"), gift.optString("title"),
+								gift.optString("content"), gift.optInt("remain"));
+					}
 				}
-				if (giftList.getChildCount() == 0) {
-					addEmpty(giftList, "暂无礼包");
+				if (parent.getChildCount() == 0) {
+					addEmpty(parent, mine ? "您还没有领取礼包" : "暂无礼包");
 				}
 			}
 
 			@Override
 			public void onFail(Object result) {
 				super.onFail(result);
-				toast("网络访问出现异常");
-			}
-		}, activity);
-	}
-
-	private void loadUserGifts() {
-		GYSdkUtil.getUserGifts(uid, activity, new LoadListenerImpl() {
-			@Override
-			public void onSuccess(Object result) {
-				super.onSuccess(result);
-				JSONObject json = parse(result);
-				if (json == null) {
-					return;
-				}
-				myList.removeAllViews();
-				JSONArray list = json.optJSONArray("list");
-				for (int i = 0; list != null && i < list.length(); i++) {
-					JSONObject gift = list.optJSONObject(i);
-					LinearLayout row = addRow(myList);
-					addText(row, gift.optString("title"), 16, "#333333");
-					addText(row, "礼包码：" + gift.optString("code"), 14, "#0caeff");
-				}
-				if (myList.getChildCount() == 0) {
-					addEmpty(myList, "您还没有领取礼包");
+				if (!mine) {
+					toast("网络访问出现异常");
 				}
 			}
-		}, activity);
+		};
+		if (mine) {
+			GYSdkUtil.getUserGifts(uid, activity, listener, activity);
+		} else {
+			GYSdkUtil.getGifts(uid, activity, listener, activity);
+		}
 	}
 
 	private void addGift(final String key, String title, String text, int remain) {
@@ -238,11 +203,7 @@ public class GiftsView extends BaseRelativeLayout {
 		addText(texts, title, 16, "#333333");
 		addText(texts, text, 14, "#999999");
 		addText(texts, "剩余：" + remain, 12, "#999999");
-		Button receive = new Button(getContext());
-		receive.setText("领取");
-		receive.setTextColor(Color.WHITE);
-		receive.setBackgroundDrawable(BackGroudSeletor.createBg(getContext(),
-				"gy_btn_blue", "gy_btn_blued"));
+		Button receive = RootView.createButton(getContext(), "领取");
 		row.addView(receive, new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(getContext(), 70), DensityUtil.dip2px(getContext(), 35)));
 		receive.setOnClickListener(new View.OnClickListener() {
@@ -266,8 +227,8 @@ public class GiftsView extends BaseRelativeLayout {
 				new AlertDialog.Builder(activity).setTitle("领取成功")
 						.setMessage("礼包码：" + json.optString("code"))
 						.setPositiveButton("确定", null).show();
-				loadGifts();
-				loadUserGifts();
+				loadGifts(false);
+				loadGifts(true);
 			}
 
 			@Override

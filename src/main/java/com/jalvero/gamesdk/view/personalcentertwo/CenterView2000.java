@@ -4,15 +4,13 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvero.gamesdk.SDKActivity;
-import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
 import com.jalvero.gamesdk.view.BaseRelativeLayout;
+import com.jalvero.gamesdk.view.RootView;
 
 /**
  * 个人中心（2.0.0，横屏）：用户信息和客服中心入口；客服中心的返回（OnBack(false)）和返回键
@@ -26,44 +24,17 @@ public class CenterView2000 extends BaseRelativeLayout {
 	public CenterView2000(SDKActivity activity) {
 		super(activity);
 		this.activity = activity;
-		setBackgroundColor(Color.parseColor("#f0eff5"));
 		init();
 	}
 
 	private void init() {
-		LinearLayout content = new LinearLayout(getContext());
-		content.setOrientation(LinearLayout.VERTICAL);
-		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int padding = DensityUtil.dip2px(getContext(), 10);
-
-		// 标题栏
-		RelativeLayout title = new RelativeLayout(getContext());
-		title.setBackgroundColor(Color.parseColor("#f5f5f5"));
-		title.setPadding(padding, padding, padding, padding);
-		content.addView(title, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		TextView tvTitle = new TextView(getContext());
-		tvTitle.setText("用户中心");
-		tvTitle.setTextSize(18);
-		tvTitle.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams titlelp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titlelp.addRule(CENTER_IN_PARENT);
-		title.addView(tvTitle, titlelp);
-		ImageView close = new ImageView(getContext());
-		close.setImageDrawable(BackGroudSeletor.getdrawble("gy_image_close", getContext()));
-		int size = DensityUtil.dip2px(getContext(), 25);
-		RelativeLayout.LayoutParams closelp = new RelativeLayout.LayoutParams(size, size);
-		closelp.addRule(ALIGN_PARENT_RIGHT);
-		closelp.addRule(CENTER_VERTICAL);
-		title.addView(close, closelp);
-		close.setOnClickListener(new View.OnClickListener() {
+		LinearLayout content = RootView.addPage(this, "用户中心", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				OnBack(true);
 			}
 		});
+		int padding = DensityUtil.dip2px(getContext(), 10);
 
 		// 用户信息
 		LinearLayout user = new LinearLayout(getContext());
@@ -81,11 +52,7 @@ public class CenterView2000 extends BaseRelativeLayout {
 		tvUid.setTextColor(Color.parseColor("#999999"));
 		user.addView(tvUid);
 
-		Button service = new Button(getContext());
-		service.setText("客服中心");
-		service.setTextColor(Color.WHITE);
-		service.setBackgroundDrawable(BackGroudSeletor.createBg(getContext(),
-				"gy_btn_blue", "gy_btn_blued"));
+		Button service = RootView.createButton(getContext(), "客服中心");
 		LinearLayout.LayoutParams servicelp = new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(getContext(), 200), DensityUtil.dip2px(getContext(), 40));
 		servicelp.gravity = Gravity.CENTER_HORIZONTAL;

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvero.gamesdk.SDKActivity;
@@ -14,6 +13,7 @@ import com.jalvero.gamesdk.bean.UserInfo;
 import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
 import com.jalvero.gamesdk.view.BaseRelativeLayout;
+import com.jalvero.gamesdk.view.RootView;
 
 /**
  * 个人中心（3.0.0）：用户信息，进入充值记录和客服中心；子页面的返回（OnBack(false)）和
@@ -29,44 +29,17 @@ public class CenterView extends BaseRelativeLayout {
 	public CenterView(SDKActivity activity) {
 		super(activity);
 		this.activity = activity;
-		setBackgroundColor(Color.parseColor("#f0eff5"));
 		init();
 	}
 
 	private void init() {
-		LinearLayout content = new LinearLayout(getContext());
-		content.setOrientation(LinearLayout.VERTICAL);
-		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int padding = DensityUtil.dip2px(getContext(), 10);
-
-		// 标题栏
-		RelativeLayout title = new RelativeLayout(getContext());
-		title.setBackgroundColor(Color.parseColor("#0caeff"));
-		title.setPadding(padding, padding, padding, padding);
-		content.addView(title, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		TextView tvTitle = new TextView(getContext());
-		tvTitle.setText("个人中心");
-		tvTitle.setTextSize(18);
-		tvTitle.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams titlelp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titlelp.addRule(CENTER_IN_PARENT);
-		title.addView(tvTitle, titlelp);
-		ImageView close = new ImageView(getContext());
-		close.setImageDrawable(BackGroudSeletor.getdrawble("gy_image_close", getContext()));
-		int size = DensityUtil.dip2px(getContext(), 25);
-		RelativeLayout.LayoutParams closelp = new RelativeLayout.LayoutParams(size, size);
-		closelp.addRule(ALIGN_PARENT_RIGHT);
-		closelp.addRule(CENTER_VERTICAL);
-		title.addView(close, closelp);
-		close.setOnClickListener(new View.OnClickListener() {
+		LinearLayout content = RootView.addPage(this, "个人中心", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				OnBack(true);
 			}
 		});
+		int padding = DensityUtil.dip2px(getContext(), 10);
 
 		// 用户信息
 		LinearLayout user = new LinearLayout(getContext());
