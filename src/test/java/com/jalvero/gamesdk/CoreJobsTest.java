@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +100,14 @@ public class CoreJobsTest {
 
 		JalveRoAgent.setUid(4217);
 		assertEquals(4217, JalveRoAgent.getUid());
+
+		// the demo pairs onResume/onPause: its foreground session is reported too
+		Robolectric.buildActivity(MainActivity.class).setup().pause();
+		Harness.waitFor("session beacon", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.beacons().toString().contains("event=app_session");
+			}
+		});
 	}
 
 	@Test
