@@ -132,7 +132,7 @@ public class CoreJobsTest {
 
 	@Test
 	public void bindPhoneBySmsThenReadBindStatus() throws Exception {
-		String mobile = "1380000" + System.nanoTime() % 10000;
+		String mobile = "139" + (10000000 + System.nanoTime() % 90000000);
 		Got reg = new Got();
 		GYSdkUtil.userRegister(app, "u" + mobile, "pw2020", null, null, reg, null);
 		JSONObject user = reg.json();
