@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -111,6 +112,25 @@ public class Harness {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    public static void click(Activity a, String text) {
+        View v = byText(a.findViewById(android.R.id.content), text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    public static EditText byHint(View root, String hint) {
+        if (root instanceof EditText && hint.equals(String.valueOf(((EditText) root).getHint()))) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText e = byHint(((ViewGroup) root).getChildAt(i), hint);
+            if (e != null) {
+                return e;
             }
         }
         return null;

@@ -1,19 +1,26 @@
 package com.jalvero.gamesdk;
 
+import static com.jalvero.gamesdk.Harness.byHint;
+import static com.jalvero.gamesdk.Harness.byText;
+import static com.jalvero.gamesdk.Harness.click;
+import static com.jalvero.gamesdk.ScreensJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.content.Intent;
+import android.provider.Telephony;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.andbase.tractor.listener.impl.LoadListenerImpl;
 import com.jalvero.gamesdk.bean.UserInfo;
 import com.jalvero.gamesdk.callback.LoginCallBack;
+import com.jalvero.gamesdk.constants.IndentConstants;
 import com.jalvero.gamesdk.http.response.HttpResponse;
 import com.jalvero.gamesdk.view.AutoLoginView;
 import com.jalvero.gamesdk.view.RootView;
+import com.jalvero.gamesdk.view.active.ActiveView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,23 +77,31 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void guestPlayThenActivate() {
+	public void guestPlayThenActivateBeforePaying() {
 		SDKActivity sdk = Harness.sdk(demo, R.id.login);
 		click(sdk, "快速试玩");
 		assertEquals(2, user(1).getUsertype());
 		finished(sdk);
+		final SDKActivity pay = payBy("支付宝", 0.01f);
+		Harness.waitFor("activation screen", new Callable<Boolean>() {
+			public Boolean call() { return content(pay) instanceof ActiveView; }
+		});
 		sdk = Harness.sdk(demo, R.id.login);
 		click(sdk, "激活试玩帐号");
 		type(sdk, "请输入新用户名", "act");
 		type(sdk, "请输入密码", "pw");
 		click(sdk, "激活");
-		toast("激活成功");
+		waitToast("激活成功");
 		assertEquals("act", GYSdk.getUserInfo().getUsername());
 		assertEquals(1, GYSdk.getUserInfo().getUsertype());
+		payBy("支付宝", 0.01f);
+		Harness.waitFor("order created", new Callable<Boolean>() {
+			public Boolean call() { return !IndentConstants.indentNum.isEmpty(); }
+		});
 	}
 
 	@Test
-	public void registerByNameAndByPhone() {
+	public void registerByNameAndByPhone() throws Exception {
 		SDKActivity sdk = Harness.sdk(demo, R.id.login);
 		answer("taken", null);
 		click(sdk, "注册");
@@ -101,8 +118,13 @@ public class LoginJobsTest {
 		click(sdk, "手机注册");
 		type(sdk, "请输入手机号", "13800000001");
 		click(sdk, "获取验证码");
-		toast("验证码已发送");
-		type(sdk, "请输入验证码", Harness.server().lastSms("13800000001"));
+		waitToast("验证码已发送");
+		String code = Harness.server().lastSms("13800000001");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+				.putExtra("pdus", new Object[] { smsDeliverPdu("您的验证码是" + code + "，请勿告诉他人。") })
+				.putExtra("format", "3gpp"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(code, byHint(screen(sdk), "请输入验证码").getText().toString());
 		type(sdk, "请设置登录密码", "pw");
 		click(sdk, "验证并注册");
 		assertEquals(3, user(2).getUsertype());
@@ -115,7 +137,12 @@ public class LoginJobsTest {
 		final Answer verify = new Answer();
 		GYSdkUtil.smsVerfy(demo, "1", token, mobile, null,
 				Harness.server().lastSms(mobile), "old", verify);
-		verify.get();
+		String uid = new JSONObject(verify.get()).getString("uid");
+		Answer send = new Answer(), bind = new Answer();
+		GYSdkUtil.sendChangeEmailMsg(uid, "a@b.cn", send, null);
+		String emailToken = new JSONObject(send.get()).getString("emailtoken");
+		GYSdkUtil.bindEmail(uid, Harness.server().lastEmailCode("a@b.cn"), emailToken, bind, null);
+		assertTrue(bind.get().contains("a@b.cn"));
 		SDKActivity sdk = Harness.sdk(demo, R.id.login);
 		click(sdk, "忘记密码");
 		click(sdk, "邮箱找回");
@@ -126,7 +153,7 @@ public class LoginJobsTest {
 		click(sdk, "手机找回");
 		type(sdk, "请输入用户名", mobile);
 		click(sdk, "获取验证码");
-		toast("验证码已发送至");
+		waitToast("验证码已发送至");
 		type(sdk, "请输入验证码", Harness.server().lastSms(mobile));
 		click(sdk, "下一步");
 		waitText(sdk, "确认修改");
@@ -169,6 +196,16 @@ public class LoginJobsTest {
 	}
 
 	// ---- helpers ----
+	/** A GSM SMS-DELIVER PDU from 10086 with the text in UCS-2. */
+	private static byte[] smsDeliverPdu(String text) throws Exception {
+		byte[] ud = text.getBytes("UTF-16BE");
+		byte[] head = { 0, 0x04, 5, (byte) 0x81, 0x01, (byte) 0x80, (byte) 0xF6, 0, 0x08,
+				0x62, 0x21, 0x71, 0x21, 0, 0, 0, (byte) ud.length };
+		byte[] pdu = Arrays.copyOf(head, head.length + ud.length);
+		System.arraycopy(ud, 0, pdu, head.length, ud.length);
+		return pdu;
+	}
+
 	static class Answer extends LoadListenerImpl {
 		volatile String text;
 		public void onSuccess(Object r) { text = ((HttpResponse) r).string(); }
@@ -207,18 +244,9 @@ public class LoginJobsTest {
 
 	private UserInfo user(int n) { return (UserInfo) game(n); }
 
-	private static void toast(final String text) {
-		Harness.waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() { return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text); }
-		});
-	}
-
 	private static void waitText(final SDKActivity sdk, final String text) {
 		Harness.waitFor("text " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				View v = Harness.byText(screen(sdk), text);
-				return v != null && v.isShown();
-			}
+			public Boolean call() { return byText(screen(sdk), text) != null && byText(screen(sdk), text).isShown(); }
 		});
 	}
 
@@ -232,32 +260,9 @@ public class LoginJobsTest {
 		return (ViewGroup) sdk.findViewById(android.R.id.content);
 	}
 
-	private static View content(SDKActivity sdk) { return screen(sdk).getChildAt(0); }
-
-	private static void click(SDKActivity sdk, String text) {
-		View v = Harness.byText(screen(sdk), text);
-		assertNotNull(text, v);
-		v.performClick();
-	}
-
 	private static void type(SDKActivity sdk, String hint, String text) {
 		EditText e = byHint(screen(sdk), hint);
 		assertNotNull(hint, e);
 		e.setText(text);
-	}
-
-	private static EditText byHint(View root, String hint) {
-		if (root instanceof EditText && hint.equals(String.valueOf(((EditText) root).getHint()))) {
-			return (EditText) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				EditText e = byHint(((ViewGroup) root).getChildAt(i), hint);
-				if (e != null) {
-					return e;
-				}
-			}
-		}
-		return null;
 	}
 }

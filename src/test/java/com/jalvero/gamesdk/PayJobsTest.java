@@ -53,17 +53,8 @@ public class PayJobsTest {
 
 	private PayView pay(String way) {
 		uid = login().getUid();
-		GYSdk.pay(app(), 0.01f, "水晶", uid, "x");
-		sdk = Harness.launchNext(SDKActivity.class);
-		waitFor("pay view", new Callable<Boolean>() {
-			public Boolean call() {
-				return content(sdk) instanceof PayView;
-			}
-		});
-		PayView pay = (PayView) content(sdk);
-		byText(pay, way).performClick();
-		pay.payButton.performClick();
-		return pay;
+		sdk = payBy(way, 0.01f);
+		return (PayView) content(sdk);
 	}
 
 	private void heard(final Integer... expected) {

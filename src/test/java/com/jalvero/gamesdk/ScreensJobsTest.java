@@ -10,13 +10,17 @@ import android.graphics.Rect;
 import android.view.*;
 import android.widget.*;
 
+import com.alipay.sdk.app.PayTask;
 import com.andbase.tractor.listener.impl.LoadListenerImpl;
 import com.jalvero.gamesdk.bean.*;
+import com.jalvero.gamesdk.constants.IndentConstants;
 import com.jalvero.gamesdk.dao.IndentDao;
+import com.jalvero.gamesdk.db.IndentSqliteOpenHelper;
 import com.jalvero.gamesdk.http.HttpSender;
 import com.jalvero.gamesdk.http.response.HttpResponse;
 import com.jalvero.gamesdk.util.SpUtil;
 import com.jalvero.gamesdk.view.MessageView;
+import com.jalvero.gamesdk.view.PayView;
 import com.jalvero.gamesdk.view.personalcentertwo.CenterView2000;
 import com.jalvero.gamesdk.view.personcenter.*;
 
@@ -82,7 +86,7 @@ public class ScreensJobsTest {
 	static void waitToast(final String text) {
 		waitFor(text, new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text);
 			}
 		});
 	}
@@ -93,6 +97,20 @@ public class ScreensJobsTest {
 			found = first(((ViewGroup) root).getChildAt(i), cls);
 		}
 		return found;
+	}
+
+	/** Opens the pay screen for the logged-in user and presses pay with the given way. */
+	static SDKActivity payBy(String way, float money) {
+		GYSdk.pay(app(), money, "水晶", GYSdk.getUserInfo().getUid(), "x");
+		final SDKActivity sdk = launchNext(SDKActivity.class);
+		waitFor("pay view", new Callable<Boolean>() {
+			public Boolean call() {
+				return content(sdk) instanceof PayView;
+			}
+		});
+		byText(content(sdk), way).performClick();
+		((PayView) content(sdk)).payButton.performClick();
+		return sdk;
 	}
 
 	/** Opens the records, copies the first order number, comes back; gives the order numbers. */
@@ -114,7 +132,11 @@ public class ScreensJobsTest {
 	public void centersRecordsAndServiceCenters() {
 		MainActivity demo = demo();
 		UserInfo u = login();
-		String sn = post("trade/order/create", "uid", u.getUid(), "money", "600", "paytype", "alipay");
+		post("trade/order/create", "uid", u.getUid(), "money", "600", "paytype", "alipay"); // never paid
+		PayTask.answerStatus = "9000";
+		waitText(payBy("支付宝", 6f), "支付成功");
+		String sn = IndentConstants.indentNum;
+		IndentSqliteOpenHelper.getInstance(app()).getWritableDatabase().delete("indent", null, null); // server's list only
 		IndentInfo kept = new IndentInfo();
 		kept.setUid(u.getUid());
 		kept.setIndentNum("LOCAL1");
@@ -122,7 +144,7 @@ public class ScreensJobsTest {
 		SDKActivity sdk = sdk(demo, R.id.center);
 		CenterView center = (CenterView) content(sdk);
 		String nums = records(sdk);
-		assertTrue(nums, sn.contains("\"" + nums.replace("LOCAL1", "").replace(",", "") + "\""));
+		assertEquals(sn + ",LOCAL1", nums);
 		ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(nums.startsWith(cm.getPrimaryClip().getItemAt(0).getText().toString()));
 		assertSame(center, content(sdk));

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.andbase.tractor.listener.impl.LoadListenerImpl;
@@ -48,7 +45,7 @@ public class UnityExample {
         AndroidPay.initSDK("YOUR_APP_ID", "YOUR_APP_KEY");
         AndroidPay.initReceiver();
         AndroidPay.pay(6f, "水晶", login(unity, "unity" + System.nanoTime() % 100000, "pw2144"), "ext");
-        click(Harness.sdkNext(), "立即支付");
+        Harness.click(Harness.sdkNext(), "立即支付");
         message("SdkPlatform2144|OnResult|");
         System.out.println("Alipay was asked: " + PayTask.lastOrderInfo);
 
@@ -94,9 +91,9 @@ public class UnityExample {
         });
         GYSdk.doSdkLogin(unity, true, true);
         SDKActivity sdk = Harness.sdkNext();
-        byHint(sdk.findViewById(android.R.id.content), "请输入用户名").setText(name);
-        byHint(sdk.findViewById(android.R.id.content), "请输入密码").setText(password);
-        click(sdk, "登录");
+        Harness.byHint(sdk.findViewById(android.R.id.content), "请输入用户名").setText(name);
+        Harness.byHint(sdk.findViewById(android.R.id.content), "请输入密码").setText(password);
+        Harness.click(sdk, "登录");
         Harness.waitFor("login", new Callable<Boolean>() {
             public Boolean call() { return GYSdk.getUserInfo() != null; }
         });
@@ -146,24 +143,5 @@ public class UnityExample {
     /** The share screen just started hands the share to QQ, which answers result; gives QQ's intent. */
     static Intent playQQ(int result) throws Exception {
         return playApp(Harness.launchNext(SupportShareActivity.class), null, result, null);
-    }
-
-    static void click(Activity a, String text) {
-        View v = Harness.byText(a.findViewById(android.R.id.content), text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    private static EditText byHint(View root, String hint) {
-        if (root instanceof EditText && hint.equals(String.valueOf(((EditText) root).getHint()))) {
-            return (EditText) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText e = byHint(((ViewGroup) root).getChildAt(i), hint);
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
     }
 }

@@ -44,7 +44,7 @@ public class UnityPluginTest {
         AndroidPay.initReceiver();
         String uid = UnityExample.login(unity, "unitypay", "pw2144");
         AndroidPay.pay(1f, "水晶", uid, "ext");
-        UnityExample.click(Harness.sdkNext(), "立即支付");
+        Harness.click(Harness.sdkNext(), "立即支付");
         assertEquals("SdkPlatform2144|OnResult|-1", UnityExample.message("SdkPlatform2144"));
 
         AndroidPay.clearReceiver();
@@ -55,7 +55,7 @@ public class UnityPluginTest {
         });
         PayTask.answerStatus = "9000";
         AndroidPay.pay(1f, "水晶", uid, "ext");
-        UnityExample.click(Harness.sdkNext(), "立即支付");
+        Harness.click(Harness.sdkNext(), "立即支付");
         Harness.waitFor("second payment", new Callable<Boolean>() {
             public Boolean call() { return !game.isEmpty(); }
         });

@@ -3,7 +3,6 @@ package com.jalvero.gamesdk.view;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jalvero.gamesdk.base.Base;
 
@@ -26,12 +25,5 @@ public class BaseLinearLayout extends LinearLayout {
 
 	public void toast(String msg) {
 		Base.getInstance(getContext()).toast(msg);
-	}
-
-	public String getText(Object tag) {
-		if (tag instanceof TextView) {
-			return ((TextView) tag).getText().toString();
-		}
-		return "";
 	}
 }

@@ -99,6 +99,7 @@ public class FindPassView extends RootView.Page {
 					token = json.optString("token");
 					phoneUid = json.optString("uid");
 					toast("验证码已发送至" + json.optString("mobile"));
+					listenSms();
 				}
 			}
 		}, activity);

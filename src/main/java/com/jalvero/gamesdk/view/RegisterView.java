@@ -90,6 +90,7 @@ public class RegisterView extends RootView.Page {
 				if (success(result) != null) {
 					toast("验证码已发送");
 					startCountDown();
+					listenSms();
 				} else {
 					btCode.setEnabled(true);
 				}

@@ -1,6 +1,7 @@
 package com.jalvero.gamesdk.view;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import cn.ixvanor.guangyubi.JalveRoAgent;
 
 import com.andbase.tractor.listener.impl.LoadListenerImpl;
+import com.jalvero.gamesdk.MmsReceiver;
 import com.jalvero.gamesdk.SDKActivity;
 import com.jalvero.gamesdk.bean.UserInfo;
 import com.jalvero.gamesdk.constants.Constants;
@@ -461,6 +463,19 @@ public class RootView extends BaseRelativeLayout {
 		}
 
 		void getCode() {
+		}
+
+		/**
+		 * 验证码发出后监听短信，收到的验证码填入本页的输入框；SDKActivity.onDestroy 注销
+		 */
+		void listenSms() {
+			if (!activity.isreceiver) {
+				activity.receiver = new MmsReceiver();
+				activity.registerReceiver(activity.receiver, new IntentFilter(
+						"android.provider.Telephony.SMS_RECEIVED"));
+				activity.isreceiver = true;
+			}
+			activity.receiver.codeView = etCode;
 		}
 
 		/**
