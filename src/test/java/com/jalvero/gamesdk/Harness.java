@@ -43,7 +43,7 @@ public class Harness {
             System.setProperty("http.proxyPort", port);
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", port);
-            System.setProperty("javax.net.ssl.trustStore", System.getProperty("standin.truststore"));
+            System.setProperty("javax.net.ssl.trustStore", System.getProperty("standin.keystore"));
             System.setProperty("javax.net.ssl.trustStorePassword", "standin");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
