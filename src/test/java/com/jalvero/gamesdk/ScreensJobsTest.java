@@ -136,7 +136,7 @@ public class ScreensJobsTest {
 		PayTask.answerStatus = "9000";
 		waitText(payBy("支付宝", 6f), "支付成功");
 		String sn = IndentConstants.indentNum;
-		IndentSqliteOpenHelper.getInstance(app()).getWritableDatabase().delete("indent", null, null); // server's list only
+		IndentSqliteOpenHelper.getInstance(app()).getWritableDatabase().delete(IndentSqliteOpenHelper.TABLE_INDENT, null, null); // server's list only
 		IndentInfo kept = new IndentInfo();
 		kept.setUid(u.getUid());
 		kept.setIndentNum("LOCAL1");

@@ -5,9 +5,6 @@ package com.jalvero.gamesdk.constants;
  */
 public class ActivityCallbackManager {
 
-	public ActivityCallbackManager() {
-	}
-
 	public void clear() {
 	}
 }
