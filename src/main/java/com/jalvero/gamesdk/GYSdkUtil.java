@@ -56,11 +56,11 @@ public class GYSdkUtil {
         String username = info.getUsername();
         String newpass = info.getNewpass();
         if (TextUtils.isEmpty(usertoken)) {
-            url = "http://api.gamesdk.example/retrieve/updatepwd";
+            url = "https://api.gamesdk.example/retrieve/updatepwd";
             map.put("username", username);
             map.put("password", info.getUserpass());
         } else {
-            url = "http://api.gamesdk.example/sms/mobileactive";
+            url = "https://api.gamesdk.example/sms/mobileactive";
             map.put("usertoken", usertoken);
             map.put("newusername", username);
             map.put("uid", info.getUid());
@@ -99,7 +99,7 @@ public class GYSdkUtil {
             map.put("id_card", idCard);
         }
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());
-        HttpSender.instance().post("http://api.gamesdk.example/guest/active", null, map,
+        HttpSender.instance().post("https://api.gamesdk.example/guest/active", null, map,
                 loadListener, userTag);
     }
 
@@ -117,7 +117,7 @@ public class GYSdkUtil {
         if (username != null) {
             map.put("username", username);
         }
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/bindstatus",
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/bindstatus",
                 null, map, bindListener, userTag);
     }
 
@@ -133,7 +133,7 @@ public class GYSdkUtil {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());
         map.put("uid", uid);
-        String url = "http://api.gamesdk.example/retrieve/uidgetbindstatus";
+        String url = "https://api.gamesdk.example/retrieve/uidgetbindstatus";
         HttpSender.instance().post(url, null, map, bindListener, userTag);
     }
 
@@ -152,7 +152,7 @@ public class GYSdkUtil {
         if (username != null) {
             map.put("username", username);
         }
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/sendmsg",
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/sendmsg",
                 null, map, bindListener, userTag);
     }
 
@@ -173,7 +173,7 @@ public class GYSdkUtil {
         map.put("uid", uid);
         map.put("token", token);
         map.put("vcode", code);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/verifymsg", null, map,
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/verifymsg", null, map,
                 listener, userTag);
     }
 
@@ -194,7 +194,7 @@ public class GYSdkUtil {
         map.put("uid", uid);
         map.put("token", token);
         map.put("password", pass);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/modifypwd",
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/modifypwd",
                 null, map, listener, userTag);
     }
 
@@ -212,7 +212,7 @@ public class GYSdkUtil {
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());
         map.put("username", username);
         map.put("email", email);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/sendemail",
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/sendemail",
                 null, map, listener);
     }
 
@@ -230,7 +230,7 @@ public class GYSdkUtil {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("uid", uid);
         map.put("mobile", mobile);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/sendcodeone", null, map, listener);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/sendcodeone", null, map, listener);
     }
 
     /**
@@ -251,7 +251,7 @@ public class GYSdkUtil {
         map.put("mobile", mobile);
         map.put("smstoken", smstoken);
         map.put("usertoken", usertoken);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/verifycodetwo", null, map, listener);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/verifycodetwo", null, map, listener);
     }
 
     // -----------------变更绑定手机II-------------------
@@ -259,7 +259,7 @@ public class GYSdkUtil {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("uid", uid);
         map.put("mobile", mobile);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/sendcodethree", null, map, listener);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/sendcodethree", null, map, listener);
     }
 
     public static void verifyPhoneMessage2(Context context, String uid, String usertoken, String mobile, String vcodestr, String smstoken, LoadListener listener) {
@@ -269,7 +269,7 @@ public class GYSdkUtil {
         map.put("mobile", mobile);
         map.put("smstoken", smstoken);
         map.put("usertoken", usertoken);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/rebindmobilefour", null, map, listener);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/rebindmobilefour", null, map, listener);
     }
 
 
@@ -302,7 +302,7 @@ public class GYSdkUtil {
         map.put("uid", uid);
         map.put("email", email);
         map.put("appkey", Constants.APP_KEY);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/sendemailvcode", null, map, listener, userTag);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/sendemailvcode", null, map, listener, userTag);
     }
 
     /**
@@ -320,7 +320,7 @@ public class GYSdkUtil {
         map.put("vcode", vcodestr);
         map.put("emailtoken", smstoken);
         map.put("appkey", Constants.APP_KEY);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/verifyemailcode", null, map, listener, userTag);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/verifyemailcode", null, map, listener, userTag);
     }
 
     // -----------------绑定手机-------------------
@@ -357,7 +357,7 @@ public class GYSdkUtil {
             map.put("real_name", trueName);
             map.put("id_card", idCard);
         }
-        HttpSender.instance().post("http://api.gamesdk.example/user/register", null, map,
+        HttpSender.instance().post("https://api.gamesdk.example/user/register", null, map,
                 loadListener, userTag);
 
     }
@@ -392,7 +392,7 @@ public class GYSdkUtil {
         orderInfo += "&";
         orderInfo += "notify_url="
                 + "\""
-                + "http://api.gamesdk.example/trade/notify/alipay"
+                + "https://api.gamesdk.example/trade/notify/alipay"
                 + "\"";
         orderInfo += "&service=\"mobile.securitypay.pay\"";
         orderInfo += "&payment_type=\"1\"";
@@ -421,7 +421,7 @@ public class GYSdkUtil {
         if (username != null) {
             map.put("username", username);
         }
-        HttpSender.instance().post("http://api.gamesdk.example/sms/send", null, map,
+        HttpSender.instance().post("https://api.gamesdk.example/sms/send", null, map,
                 listener);
     }
 
@@ -453,7 +453,7 @@ public class GYSdkUtil {
         if (pwd != null) {
             map.put("pwd", pwd);
         }
-        HttpSender.instance().post("http://api.gamesdk.example/sms/verify", null, map,
+        HttpSender.instance().post("https://api.gamesdk.example/sms/verify", null, map,
                 listener);
     }
 
@@ -503,7 +503,7 @@ public class GYSdkUtil {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("appkey", Constants.APP_KEY);
         map.put("slug", Constants.SLUG);
-        HttpSender.instance().post("http://api.gamesdk.example/ball/index", null, map, listener, userTag);
+        HttpSender.instance().post("https://api.gamesdk.example/ball/index", null, map, listener, userTag);
     }
 
     /**
@@ -535,7 +535,7 @@ public class GYSdkUtil {
         map.put("uid", uid);
         map.put("appkey", Constants.APP_KEY);
         map.put("type", 1);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/bindidcard", null, map, listener, userTag);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/bindidcard", null, map, listener, userTag);
     }
 
     /**
@@ -553,7 +553,7 @@ public class GYSdkUtil {
         map.put("appkey", Constants.APP_KEY);
         map.put("real_name", name);
         map.put("id_card", idCard);
-        HttpSender.instance().post("http://api.gamesdk.example/retrieve/bindidcard", null, map, listener, userTag);
+        HttpSender.instance().post("https://api.gamesdk.example/retrieve/bindidcard", null, map, listener, userTag);
     }
 
     /**
@@ -565,7 +565,7 @@ public class GYSdkUtil {
     protected static void  guestLogin(Context mContext, LoadListener callback) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());// 批次
-        HttpSender.instance().post("http://api.gamesdk.example/guest/register", null, map, callback);
+        HttpSender.instance().post("https://api.gamesdk.example/guest/register", null, map, callback);
     }
 
     /**
@@ -581,7 +581,7 @@ public class GYSdkUtil {
         map.put("username", username);
         map.put("password", password);
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());// 批次
-        HttpSender.instance().post("http://api.gamesdk.example/user/login", null, map, callback);
+        HttpSender.instance().post("https://api.gamesdk.example/user/login", null, map, callback);
     }
 
     /**
@@ -596,7 +596,7 @@ public class GYSdkUtil {
         map.put("uid", uid);
         map.put("usertoken", usertoken);
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());// 批次
-        HttpSender.instance().post("http://api.gamesdk.example/user/autologin", null, map, callback, userTag);
+        HttpSender.instance().post("https://api.gamesdk.example/user/autologin", null, map, callback, userTag);
     }
 
     /**
@@ -611,7 +611,7 @@ public class GYSdkUtil {
         map.put("uid", uid);
         map.put("appid", Constants.APP_ID);
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());
-        HttpSender.instance().post("http://login.gamesdk.example/bindwx/checkexpire", null, map, callback, userTag);
+        HttpSender.instance().post("https://login.gamesdk.example/bindwx/checkexpire", null, map, callback, userTag);
     }
 
     /**
@@ -639,7 +639,7 @@ public class GYSdkUtil {
         map.put("pos", DeviceHelper.getInstance(context).getPiciNo());
         if (!TextUtils.isEmpty(extString))
             map.put("pass_param", extString);
-        HttpSender.instance().post("http://api.gamesdk.example/trade/order/create", null, map,
+        HttpSender.instance().post("https://api.gamesdk.example/trade/order/create", null, map,
                 new LoadListenerImpl(context, "正在请求") {
                     @Override
                     public void onSuccess(Object result) {
@@ -718,7 +718,7 @@ public class GYSdkUtil {
         if (!TextUtils.isEmpty(extString))
             map.put("pass_param", extString);
         BIHelper.onSetEvent(context, 1, "start_alipay", uid);
-        HttpSender.instance().post("http://api.gamesdk.example/trade/order/create", null, map, new LoadListenerImpl() {
+        HttpSender.instance().post("https://api.gamesdk.example/trade/order/create", null, map, new LoadListenerImpl() {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
@@ -732,7 +732,7 @@ public class GYSdkUtil {
                             IndentConstants.indentNum = orderid;
                             LogUtils.d("------------########atest sn is:" + orderid);
                             final String params = getOrderInfo(orderid, money);
-                            HttpSender.instance().post("http://api.gamesdk.example/trade/notify/rsasign", null,
+                            HttpSender.instance().post("https://api.gamesdk.example/trade/notify/rsasign", null,
                                     params, new LoadListenerImpl() {
                                         @Override
                                         public void onSuccess(Object result) {
@@ -915,7 +915,7 @@ public class GYSdkUtil {
         map.put("time", Constants.TIME);
         map.put("appid", Constants.APP_ID);
         map.put("code", code);
-        HttpSender.instance().getWXLogin("http://login.gamesdk.example/bindwx/sdk", mContent, null, map, listener);
+        HttpSender.instance().getWXLogin("https://login.gamesdk.example/bindwx/sdk", mContent, null, map, listener);
     }
 
     /**
@@ -1076,13 +1076,13 @@ public class GYSdkUtil {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("uid", uid);
         map.put("pos", DeviceHelper.getInstance(mContext).getPiciNo());
-        HttpSender.instance().get("http://api.gamesdk.example/user/orderlist", null,
+        HttpSender.instance().get("https://api.gamesdk.example/user/orderlist", null,
                 map, callBack, userTag);
     }
 
     protected static void SdkQuit(final Activity context, Boolean isLandScape) {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        if (messageView == null) {
+        if (messageView == null || messageView.getContext() != context) {
             messageView = new MessageView(context, new MessageView.OnMessageClickListener() {
 
                 @Override

@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements LoginCallBack, JalveRoPayC
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {
+        if (data != null && data.getStringExtra("pay_result") != null) {
             String str = data.getExtras().getString("pay_result");
             String msg = "";
             // Any pay_result other than success, fail or cancel leaves msg empty, so the dialog

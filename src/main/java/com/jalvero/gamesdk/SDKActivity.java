@@ -377,7 +377,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	}
 
 	private void SyncTime() {
-		String url = "http://mapi.gamehost.example/hook/gettime";
+		String url = "https://mapi.gamehost.example/hook/gettime";
 		LinkedHashMap<String, Object> par = new LinkedHashMap<String, Object>();
 		HttpSender.instance().get(url, null, par,
 				new LoadListenerImpl() {
@@ -435,7 +435,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	public void getConfig(LoadListener listener) {
 		Constants.APP_ID = DeviceHelper.getInstance(this).getWXAPPID();
 		Constants.SDK_VERSION = "3.0.0";
-		String url = "http://mapi.gamehost.example/hook/start";
+		String url = "https://mapi.gamehost.example/hook/start";
 		LinkedHashMap<String, Object> par = new LinkedHashMap<String, Object>();
 		HttpSender.instance().get(url, null, par, listener, this);
 	}
@@ -1040,6 +1040,10 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			activityCallbackManager.clear();
 			activityCallbackManager = null;
 		}
+		if (timeTask != null) {
+			timeTask.cancelTask();
+		}
+		handler.removeCallbacksAndMessages(null);
 		LogUtils.d("-----onDestory----");
 
 	}
@@ -1054,7 +1058,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtils.d("-----------onActivityResult");
-		if (data != null) {
+		if (data != null && data.getStringExtra("pay_result") != null) {
 
 			/** 获取支付宝结果 **/
 			String str = data.getExtras().getString("pay_result");

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.jalvero.gamesdk.GYSdk;
 import com.jalvero.gamesdk.GYSdkReceiver;
 import com.jalvero.gamesdk.callback.JalveRoPayCallBack;
+import com.jalvero.gamesdk.constants.Constants;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -40,6 +41,8 @@ public class AndroidPay {
   
                     @Override  
                     public void onException(Exception e) {  
+                    	// Unity hears a failed payment
+                    	UnityPlayer.UnitySendMessage("SdkPlatform2144","OnResult",Integer.toString(Constants.PAY_FAIL));
                     }  
                 });  
     }  

@@ -209,5 +209,7 @@ public class CoreJobsTest {
 			dao.addUserInfo(user("" + i, 1));
 		}
 		assertEquals("[15, 14, 13, 12, g]", uids(dao).toString());
+		dao.addUserInfo(user("13", 1)); // a saved account logs in again
+		assertEquals("[13, 15, 14, 12, g]", uids(dao).toString());
 	}
 }

@@ -44,8 +44,8 @@ public class DemoTest {
 	}
 
 	@Test
-	public void timeoutTaskResyncsTheServerTime() {
-		Harness.sdk(Harness.demo(), R.id.login);
+	public void timeoutTaskResyncsTheServerTime() throws InterruptedException {
+		SDKActivity sdk = Harness.sdk(Harness.demo(), R.id.login);
 		Constants.TIME = 0;
 		ShadowLooper.idleMainLooper(280, TimeUnit.SECONDS);
 		Harness.waitFor("hook/gettime is read again", new Callable<Boolean>() {
@@ -54,5 +54,10 @@ public class DemoTest {
 				return Constants.TIME > 1000000000L;
 			}
 		});
+		sdk.onDestroy(); // the clock task ends with the screen
+		Thread.sleep(2000);
+		long stopped = Constants.TIME;
+		Thread.sleep(1500);
+		assertEquals(stopped, Constants.TIME);
 	}
 }

@@ -71,6 +71,7 @@ public class LoginJobsTest {
 		assertTrue(content(sdk) instanceof AutoLoginView);
 		click(sdk, "切换账号");
 		assertTrue(content(sdk) instanceof RootView);
+		assertTrue(server().overTls().containsAll(Arrays.asList("hook/start", "user/login", "user/autologin")));
 	}
 
 	@Test

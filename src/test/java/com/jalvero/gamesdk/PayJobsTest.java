@@ -87,6 +87,7 @@ public class PayJobsTest {
 		pay("支付宝");
 		heard(0);
 		waitText(sdk, "支付成功");
+		assertTrue(server().overTls().containsAll(Arrays.asList("trade/order/create", "trade/notify/rsasign", "trade/notify/alipay")));
 	}
 
 	@Test
@@ -116,11 +117,14 @@ public class PayJobsTest {
 
 	@Test
 	public void payResultExtra() {
+		demo.onActivityResult(1, 0, new Intent()); // no pay_result: nothing to tell
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		demo.onActivityResult(1, -1, new Intent().putExtra("pay_result", "success"));
 		assertEquals("支付成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		PayView pay = pay("支付宝");
 		heard(-1);
 		codes.clear();
+		sdk.onActivityResult(1, 0, new Intent());
 		sdk.onActivityResult(1, -1, new Intent().putExtra("pay_result", "success"));
 		byText(pay, "确定").performClick();
 		heard(0);

@@ -59,6 +59,7 @@ public class RulesTest {
 		assertEquals("1.5 1700000000000", first.getMoney() + " " + first.getTransactionDate());
 		TransactionInfo failed = TransactionInfo.parseJson("{\"status\":\"fail\",\"0\":\"未知接口\",\"errorno\":404}");
 		assertEquals("未知接口", failed.getMsg());
+		assertEquals(0, failed.getDate().size());
 
 		ConfigBean config = ConfigBean.parseJson("{\"status\":\"success\",\"ali_pay\":1,\"weixin_pay\":0,"
 				+ "\"weixin_login\":1,\"sdk_status\":1,\"email_find_password\":\"1\",\"mobile_find_password\":\"1\","

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.*;
+import android.webkit.WebView;
 import android.widget.*;
 
 import com.alipay.sdk.app.PayTask;
@@ -150,6 +152,8 @@ public class ScreensJobsTest {
 		assertSame(center, content(sdk));
 		byText(center, "客服中心").performClick();
 		assertTrue(content(sdk) instanceof ServiceCenter);
+		String page = shadowOf(first(content(sdk), WebView.class)).getLastLoadedUrl();
+		assertTrue(page, page.startsWith("https://ptlogin.example/wap/logintoken?uid=" + u.getUid() + "&token=" + Uri.encode(u.getUsertoken()) + "&"));
 		first(content(sdk), ImageView.class).performClick();
 		assertSame(center, content(sdk));
 		server().setDown(true);

@@ -41,6 +41,7 @@ public class TransactionInfo {
 			try {
 				JSONObject js = new JSONObject(json);
 				info = new TransactionInfo();
+				info.setDate(date);
 				String status = js.getString("status").trim();
 				if(status.equals(Constants.RESPONSE_OK)){
 					info.setStatus(status);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.jalvero.gamesdk.SDKActivity;
 
 public class Constants {
-	public static final String BASEURI = "http://mapi.platform.example/"; 
+	public static final String BASEURI = "https://mapi.platform.example/"; 
 	public static final String UID = "uid";
 	public static final String FUNCTION_CODE = "functioncode";//页面入口标记
 	public static final String GETTIMEURI = BASEURI+"hook/gettime";
@@ -70,8 +70,8 @@ public class Constants {
 	public static final String USER_INDENT_INFO = BASEURI+"user/orderlist";
 	public static final String APP_ACTIVE_NOTIFY = BASEURI+"user/active";
 	public static final String APP_ACTIVE_OUT_NOTIFY = BASEURI + "user/end";
-	public static final String WXLOGIN_URL = "http://ptlogin.platform.example/bindwx/sdk";//微信登陆接口地址
-	public static final String WXAUTOLOGIN_URL = "http://ptlogin.platform.example/bindwx/checkexpire";//微信自动登录接口地址
+	public static final String WXLOGIN_URL = "https://ptlogin.platform.example/bindwx/sdk";//微信登陆接口地址
+	public static final String WXAUTOLOGIN_URL = "https://ptlogin.platform.example/bindwx/checkexpire";//微信自动登录接口地址
 	public static final String USER_HELP = "http://static.platform.example/sj/mobile2/msic/faq/";
 	public static final String USER_SMS_VERIFY = BASEURI+"sms/verify";//短信验证接口
 
@@ -99,7 +99,7 @@ public class Constants {
 	public static final int RESPONSE_PWDCHANGEFAIL = 4000009;//密码修改失败
 	public static final int RESPONSE_PHONENUMWRONG= 4000010;//手机号错误
 	public static final int RESPONSE_USERFORMATWRONG= 4000011;//用户名格式错误
-	public static final int RESPONSE_VALIDATEFAIL= 40000012;//验证失败
+	public static final int RESPONSE_VALIDATEFAIL= 4000012;//验证失败
 	public static final int RESPONSE_PHONEUNEXIST = 4000013;//手机号码不存在
 	public static final int RESPONSE_AUTOLOGINFAIL = 4000014;//自动登录失败
 

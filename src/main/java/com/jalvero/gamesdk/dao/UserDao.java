@@ -39,6 +39,7 @@ public class UserDao {
         	// the second oldest. For ids 9,7,5,3,1 this gives i1=1 and i2=3.
         	int i1 = infos.get(0).getIndex();
         	int i2 = i1;
+        	int size = infos.size();
         	for (int i = 0; i < infos.size(); i++) {
 				if(i1 > infos.get(i).getIndex()) {
 					i1 = infos.get(i).getIndex();
@@ -50,11 +51,11 @@ public class UserDao {
 				// 相同UID，修改信息
 				if(info.getUid().equals(infos.get(i).getUid())) {
 					deleteUserInfo(infos.get(i).getUid());
-					
+					size--;
 				}
 			}
-			// The size is the one read before any matching UID row was deleted above.
-			if (infos.size() >= 5) {
+			// Rows of the same UID deleted above no longer count.
+			if (size >= 5) {
 				// 如果最早的账号是试玩账号，改为删除倒数第二个账号
 				if(userInfo.getUsertype() == 2) {
 					i1 = i2;
@@ -172,8 +173,10 @@ public class UserDao {
                 userInfo.setUsername(cursor.getString(2));
                 userInfo.setUsertoken(cursor.getString(3));
                 userInfo.setUsertype(cursor.getInt(4));
+                cursor.close();
                 return userInfo;
         }
+        cursor.close();
         return userInfo;
     }
     

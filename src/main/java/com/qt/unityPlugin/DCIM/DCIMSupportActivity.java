@@ -13,6 +13,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -134,17 +135,17 @@ public class DCIMSupportActivity  extends Activity
 	 */
 	private void CompressPic() {
 		Bitmap bitmap = null;
+		OutputStream outStream = null;
 		try {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inJustDecodeBounds = false;
 
 			bitmap = BitmapFactory.decodeFile(HeadImgManage.cropFile.getPath(), op);
-			OutputStream outStream = new FileOutputStream(HeadImgManage.cropFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
-			outStream.flush();
-			outStream.close();
 			if (bitmap == null)
 				return;
+			outStream = new FileOutputStream(HeadImgManage.cropFile);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
+			outStream.flush();
 		} catch (Exception e) {
 			Log.e("TEST", e.toString());
 
@@ -152,6 +153,12 @@ public class DCIMSupportActivity  extends Activity
 			// Frees the decoded pixels as soon as the file is written.
 			if (bitmap != null)
 				bitmap.recycle();
+			try {
+				if (outStream != null)
+					outStream.close();
+			} catch (IOException e) {
+				Log.e("TEST", e.toString());
+			}
 		}
 	}
 }

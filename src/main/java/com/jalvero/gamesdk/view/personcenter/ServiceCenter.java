@@ -3,6 +3,7 @@ package com.jalvero.gamesdk.view.personcenter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -33,7 +34,7 @@ public class ServiceCenter extends CircleCornerRelativeLayout{
 		mParent = view;
 		this.context = context;
 		this.uid = uid;
-		this.token = "YOUR_SERVICE_TOKEN&refurl=http%3A%2F%2Fkf.service.example%2Fm";
+		this.token = token;
 		init();
 		setBackgroundColor(Color.WHITE);
 		setRound(40);
@@ -104,7 +105,7 @@ public class ServiceCenter extends CircleCornerRelativeLayout{
 		params.addRule(RelativeLayout.BELOW,ivHorizontal.getId());
 
 		wv = new WebView(getContext());
-		wv.loadUrl("http://ptlogin.example/wap/logintoken?uid="+uid+"&token="+token);
+		wv.loadUrl("https://ptlogin.example/wap/logintoken?uid="+Uri.encode(uid)+"&token="+Uri.encode(token)+"&refurl=http%3A%2F%2Fkf.service.example%2Fm");
 		wv.setWebViewClient(new WebViewClient() {
 	            @Override
 	            public boolean shouldOverrideUrlLoading(WebView view, String url) {
