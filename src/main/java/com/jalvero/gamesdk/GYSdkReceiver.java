@@ -9,6 +9,7 @@ import android.os.Build;
 import com.jalvero.gamesdk.bean.UserInfo;
 import com.jalvero.gamesdk.callback.JalveRoPayCallBack;
 import com.jalvero.gamesdk.callback.LoginCallBack;
+import com.jalvero.gamesdk.constants.Constants;
 
 /**
  * 广播接收者处理
@@ -55,7 +56,7 @@ public class GYSdkReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ((intent.getAction()).equals("com.jalvero.gamesdk.callback")) {
-			// A missing type gives -1, which matches no case and is ignored. 0 is login; 1 is pay.
+			// A missing type gives -1, which matches no case and is ignored.
 			int type = intent.getIntExtra(
 					"GYSDK_CALLBACK_STR_TYPE", -1);
 			boolean result = intent
@@ -63,7 +64,7 @@ public class GYSdkReceiver extends BroadcastReceiver {
 							"GYSDK_CALLBACK_STR_RESULT",
 							false);
 			switch (type) {
-			case 0: // 登录
+			case Constants.GYSDK_CALLBACK_TYPE_LOGIN: // 登录
 				if (result) {
 					UserInfo userInfo = (UserInfo) intent
 							.getSerializableExtra("GYSDK_CALLBACK_STR_USERINFO");
@@ -74,7 +75,7 @@ public class GYSdkReceiver extends BroadcastReceiver {
 					notifyLoginFailed(msg);
 				}
 				break;
-			case 1: // 支付
+			case Constants.GYSDK_CALLBACK_TYPE_PAY: // 支付
 				if (result) {
 					// If the pay code extra is absent, -999 is passed on.
 					int payCode = intent.getIntExtra(

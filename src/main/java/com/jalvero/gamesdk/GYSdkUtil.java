@@ -658,7 +658,7 @@ public class GYSdkUtil {
                                 sb.append("prepay_id\n" + req.prepayId + "\n\n");
                                 IndentConstants.indentNum = json.getString("sn");
                                 if (req.prepayId == null) {
-                                    callBack.onFinished(1);
+                                    callBack.onFinished(Constants.PAY_FAIL);
                                 } else {
                                     req.sign = json.getString("sign");
                                     sb.append("sign\n" + req.sign + "\n\n");
@@ -679,7 +679,7 @@ public class GYSdkUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callBack.onFinished(1);
+                            callBack.onFinished(Constants.PAY_FAIL);
                         }
                     }
 
@@ -763,7 +763,7 @@ public class GYSdkUtil {
                                                         public void onSuccess(Object result) {
                                                             super.onSuccess(result);
                                                             LogUtils.d("alipay onSuccess");
-                                                            paycallback.onFinished(0);
+                                                            paycallback.onFinished(Constants.PAY_SUCCESS);
                                                         }
 
                                                         @Override
@@ -774,21 +774,21 @@ public class GYSdkUtil {
                                                             String resultStatus = payResult.getResultStatus();
                                                             // "6001"代表用户取消支付，其余视为支付失败
                                                             if (resultStatus.equals("6001")) {
-                                                                paycallback.onFinished(-1);
+                                                                paycallback.onFinished(Constants.PAY_CANCEL);
                                                             } else {
-                                                                paycallback.onFinished(1);
+                                                                paycallback.onFinished(Constants.PAY_FAIL);
                                                             }
                                                         }
                                                     });
                                                 } else {
-                                                    paycallback.onFinished(1);
+                                                    paycallback.onFinished(Constants.PAY_FAIL);
                                                 }
 
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                                 Toast.makeText(context, "Failure calling remote service", Toast.LENGTH_SHORT)
                                                         .show();
-                                                paycallback.onFinished(1);
+                                                paycallback.onFinished(Constants.PAY_FAIL);
                                             }
                                         }
 
@@ -819,7 +819,7 @@ public class GYSdkUtil {
                         }
                     }
                 } catch (Exception e1) {
-                    paycallback.onFinished(1);
+                    paycallback.onFinished(Constants.PAY_FAIL);
                 }
             }
 
@@ -931,7 +931,7 @@ public class GYSdkUtil {
         bundle.putBoolean("screenorietion", isLandScape);
         bundle.putBoolean("logintransparent", isBgTransparent);
 
-        bundle.putInt("functioncode", 2000);
+        bundle.putInt("functioncode", Constants.FUNC_CODE_LOGIN);
 
         Intent intent = new Intent(context, SDKActivity.class);
         intent.putExtras(bundle);
@@ -953,7 +953,7 @@ public class GYSdkUtil {
         Bundle bundle = new Bundle();
         bundle.putBoolean("screenorietion", isLandScape);
         bundle.putBoolean("logintransparent", isBgTransparent);
-        bundle.putInt("functioncode", 2000);
+        bundle.putInt("functioncode", Constants.FUNC_CODE_LOGIN);
         bundle.putString("WX_APPID", appId);
         bundle.putString("WX_APPSECRET", appSecret);
         Intent intent = new Intent(context, SDKActivity.class);
@@ -978,7 +978,7 @@ public class GYSdkUtil {
         Bundle bundle = new Bundle();
         bundle.putBoolean("screenorietion", isLandScape);
         bundle.putBoolean("logintransparent", isBgTransparent);
-        bundle.putInt("functioncode", 2001);
+        bundle.putInt("functioncode", Constants.FUNC_CODE_PAY);
         bundle.putFloat("payprice", money);
         bundle.putString("payproductname", productname);
         bundle.putString("uid", uid);
@@ -997,7 +997,7 @@ public class GYSdkUtil {
     protected static Intent getChangeAccountIntent(Context context) {
         Bundle bundle = new Bundle();
         bundle.putInt("functioncode",
-                2004);
+                Constants.FUNC_CODE_CHANGEACCOUNT);
         Intent intent = new Intent(context, SDKActivity.class);
         intent.putExtras(bundle);
         return intent;
@@ -1015,7 +1015,7 @@ public class GYSdkUtil {
      */
     protected static Intent getCenterIntent(Context context, UserInfo userinfo, String appId, String appSecret) {
         Bundle bundle = new Bundle();
-        bundle.putInt("functioncode", 2002);
+        bundle.putInt("functioncode", Constants.FUNC_CODE_CENTER);
         bundle.putString(Constants.USERID, userinfo.getUid());
         bundle.putString(Constants.USERTOKEN, userinfo.getUsertoken());
         bundle.putString(Constants.USERNAME, userinfo.getUsername());
@@ -1036,7 +1036,7 @@ public class GYSdkUtil {
      */
     protected static Intent getCenterIntent(Context context, UserInfo userinfo) {
         Bundle bundle = new Bundle();
-        bundle.putInt("functioncode", 2002);
+        bundle.putInt("functioncode", Constants.FUNC_CODE_CENTER);
         bundle.putString(Constants.USERID, userinfo.getUid());
         bundle.putString(Constants.USERTOKEN, userinfo.getUsertoken());
         bundle.putString(Constants.USERNAME, userinfo.getUsername());
@@ -1055,7 +1055,7 @@ public class GYSdkUtil {
      */
     protected static Intent getGiftsIntent(Context context, UserInfo userinfo) {
         Bundle bundle = new Bundle();
-        bundle.putInt("functioncode", 2003);
+        bundle.putInt("functioncode", Constants.FUNC_CODE_GIFTS);
         bundle.putString(Constants.USERID, userinfo.getUid());
         bundle.putString(Constants.USERTOKEN, userinfo.getUsertoken());
         bundle.putString(Constants.USERNAME, userinfo.getUsername());

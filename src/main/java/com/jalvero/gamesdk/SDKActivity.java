@@ -248,7 +248,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 		if (bundle != null) {
 			activityCallbackManager = new ActivityCallbackManager();
 
-			if (bundle.getInt("functioncode") == 2000) {
+			if (bundle.getInt("functioncode") == Constants.FUNC_CODE_LOGIN) {
 				GYSdk.hideFloatBall();
 				viewstate = 1;
 				SpUtil sp_username = SpUtil.getInstance(getApplicationContext());
@@ -281,7 +281,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					setContentView(rootView);
 				}
 
-			} else if (bundle.getInt("functioncode") == 2001) {
+			} else if (bundle.getInt("functioncode") == Constants.FUNC_CODE_PAY) {
 				GYSdk.hideFloatBall();
 				viewstate = 2;
 				float money = bundle.getFloat("payprice");
@@ -296,7 +296,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				}
 				setContentView(payView);
 
-			} else if (bundle.getInt("functioncode") == 2002) {
+			} else if (bundle.getInt("functioncode") == Constants.FUNC_CODE_CENTER) {
 				GYSdk.hideFloatBall();
 				uid = bundle.getString(Constants.USERID);
 				userName = bundle.getString(Constants.USERNAME);
@@ -328,7 +328,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					}
 				}
 
-			} else if (bundle.getInt("functioncode") == 2003) {
+			} else if (bundle.getInt("functioncode") == Constants.FUNC_CODE_GIFTS) {
 				GYSdk.hideFloatBall();
 				uid = bundle.getString(Constants.USERID);
 				userName = bundle.getString(Constants.USERNAME);
@@ -344,7 +344,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				giftsView = new GiftsView(this, uid);
 				setContentView(giftsView);
 
-			} else if (bundle.getInt("functioncode") == 2004) {
+			} else if (bundle.getInt("functioncode") == Constants.FUNC_CODE_CHANGEACCOUNT) {
 				if (Utils.isMz() && Utils.isLandscape((this))) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -461,7 +461,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	}
 
 	public boolean isGuest() {
-		return usertype == 2;
+		return usertype == Constants.USER_TYPE_SHIWAN;
 	}
 
 	public void guestPlay(final Context context) {
@@ -636,7 +636,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				HttpResponse response = (HttpResponse) result;
 				String resultStr = response.string();
 				UserInfo autoinfo = UserInfo.parseJson(resultStr);
-				if (autoinfo != null && autoinfo.getUsertype() == 7) {
+				if (autoinfo != null && autoinfo.getUsertype() == Constants.USER_TYPE_WX) {
 					autoinfo.setNickname(autoinfo.getUsername());
 					autoinfo.setUsername(userName);
 				}
@@ -653,7 +653,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					sBuffer.append("uid").append(",").append(uid)
 							.append(",").append("usertoken").append(",")
 							.append(usertoken);
-					if (usertype == 2) {
+					if (usertype == Constants.USER_TYPE_SHIWAN) {
 						BIHelper.onSetEvent(activity, 0,
 								"sy_login",
 								sBuffer.toString());
@@ -741,7 +741,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	}
 
 	public boolean isWxLogin() {
-		return usertype == 7;
+		return usertype == Constants.USER_TYPE_WX;
 	}
 
 	/***
@@ -1062,19 +1062,19 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 
 			/** 获取支付宝结果 **/
 			String str = data.getExtras().getString("pay_result");
-			int rsStatus = 1;
+			int rsStatus = Constants.PAY_FAIL;
 			if (str.equalsIgnoreCase("success")) {
-				rsStatus = 0;
+				rsStatus = Constants.PAY_SUCCESS;
 				payView.showResoultView("支付成功", "充值成功，点击确定返回游戏", 1, true);
-				payView.setPayStatus(0);
+				payView.setPayStatus(Constants.PAY_SUCCESS);
 			} else if (str.equalsIgnoreCase("fail")) {
-				payView.setPayStatus(1);
+				payView.setPayStatus(Constants.PAY_FAIL);
 				payView.showResoultView("支付失败", "支付未能成功，请返回重新下单", 1, true);
 			} else if (str.equalsIgnoreCase("cancel")) {
-				payView.setPayStatus(-1);
+				payView.setPayStatus(Constants.PAY_CANCEL);
 				payView.showResoultView("Acme支付", "支付尚未完成，您确定放弃此次支付吗？", 1, true);
 			} else {
-				payView.setPayStatus(1);
+				payView.setPayStatus(Constants.PAY_FAIL);
 				payView.showResoultView("支付失败", "支付未能成功，请返回重新下单", 1, true);
 			}
 			payView.payButton.setClickable(true);
@@ -1132,7 +1132,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	private void notifyLoginResult(boolean result, String resultMessage,
 			UserInfo userInfo) {
 		Intent intent = new Intent("com.jalvero.gamesdk.callback");
-		intent.putExtra("GYSDK_CALLBACK_STR_TYPE", 0);
+		intent.putExtra("GYSDK_CALLBACK_STR_TYPE", Constants.GYSDK_CALLBACK_TYPE_LOGIN);
 		intent.putExtra("GYSDK_CALLBACK_STR_RESULT", result);
 		intent.putExtra("GYSDK_CALLBACK_STR_MSG", resultMessage);
 		intent.putExtra("GYSDK_CALLBACK_STR_USERINFO", userInfo);
@@ -1156,7 +1156,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			int paystatus) {
 
 		Intent intent = new Intent("com.jalvero.gamesdk.callback");
-		intent.putExtra("GYSDK_CALLBACK_STR_TYPE", 1);
+		intent.putExtra("GYSDK_CALLBACK_STR_TYPE", Constants.GYSDK_CALLBACK_TYPE_PAY);
 		intent.putExtra("GYSDK_CALLBACK_STR_RESULT", result);
 		intent.putExtra("GYSDK_CALLBACK_STR_MSG", resultMssage);
 		intent.putExtra("GYSDK_CALLBACK_PAY_CODE", paystatus);
@@ -1278,7 +1278,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					sdkpayback, uid);
 		} else {
 			toast("请先安装最新版微信！");
-			sdkpayback.onFinished(1);
+			sdkpayback.onFinished(Constants.PAY_FAIL);
 		}
 
 	}
@@ -1333,7 +1333,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	@Override
 	public void onFinished(int code) {
 		payView.payButton.setClickable(true);
-		if (code == 0) {
+		if (code == Constants.PAY_SUCCESS) {
 			messageView = new MessageView(activity, new MessageView.OnMessageClickListener() {
 						@Override
 						public void onCancleClick() {
@@ -1351,7 +1351,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			messageView.resoult.setText("充值成功，点击确定返回游戏");
 			messageView.cancelButton.setVisibility(View.GONE);
 			messageView.setVisibility(View.VISIBLE);
-		} else if (code != -2 && code != 0) {
+		} else if (code != Constants.PAY_RUNING && code != Constants.PAY_SUCCESS) {
 			activity.setContentView(payView);
 		}
 		// 保存订单记录
@@ -1388,7 +1388,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			sBuffer.append("uid").append(",").append(uid)
 					.append(",").append("usertoken").append(",")
 					.append(SpUtil.getInstance(activity).getToken());
-			if (usertype == 2) {
+			if (usertype == Constants.USER_TYPE_SHIWAN) {
 				BIHelper.onSetEvent(activity, 0,
 						"sy_login",
 						sBuffer.toString());
@@ -1405,7 +1405,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			toastL(autologininfo.getMsg());
 		} else {
 			showFloatBall();
-			if (usertype == 2) {
+			if (usertype == Constants.USER_TYPE_SHIWAN) {
 				StringBuffer sBuffer = new StringBuffer();
 				sBuffer.append("uid")
 						.append(",")

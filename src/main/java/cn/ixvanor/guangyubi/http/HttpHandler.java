@@ -136,7 +136,7 @@ public class HttpHandler {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							mCallback.serverResponseError(404);
+							mCallback.serverResponseError(HttpURLConnection.HTTP_NOT_FOUND);
 						}
 					});
 				}

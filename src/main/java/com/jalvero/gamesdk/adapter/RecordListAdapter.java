@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvero.gamesdk.bean.IndentInfo;
+import com.jalvero.gamesdk.constants.Constants;
 import com.jalvero.gamesdk.util.BackGroudSeletor;
 import com.jalvero.gamesdk.util.DensityUtil;
 import com.jalvero.gamesdk.util.Util;
@@ -70,7 +71,7 @@ public class RecordListAdapter extends BaseAdapter {
 		IndentInfo info = getItem(position);
 		viewHolder.tvMoney.setText("支付金额："+info.getMoney()+"元");
 		// Only status 0 counts as paid. Every other value shows the grey "not successful" text.
-		if(info.getStatus()==0){
+		if(info.getStatus()==Constants.PAY_SUCCESS){
 			viewHolder.tvStatus.setText("支付成功");
 			viewHolder.tvStatus.setTextColor(Color.parseColor("#0caeff"));
 		}else{
@@ -95,8 +96,7 @@ public class RecordListAdapter extends BaseAdapter {
 		TextView tvMoney,tvStatus,tvTime,tvNum;
 		public ItemView(Context context) {
 			super(context);
-			// -1 is opaque white as an ARGB int.
-			int[] colors = new int[]{-1, Color.parseColor("#f0eff5")};
+			int[] colors = new int[]{Color.WHITE, Color.parseColor("#f0eff5")};
 			setBackgroundDrawable(BackGroudSeletor.createBg(colors));
 			int padding = DensityUtil.dip2px(getContext(),10);
 			setPadding(padding, padding, padding, padding);

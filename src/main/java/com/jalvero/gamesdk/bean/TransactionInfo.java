@@ -56,7 +56,7 @@ public class TransactionInfo {
 							int money = Integer.parseInt(gold);
 							item.setMoney((double)money*1.0/100.0+"");
 							item.setTransactionDate(jsonobj.getString("create_time")+"000");
-							item.setStatus(0);
+							item.setStatus(Constants.PAY_SUCCESS);
 							date.add(item);
 						}
 						info.setDate(date);

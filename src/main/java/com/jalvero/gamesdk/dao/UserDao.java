@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.andbase.tractor.utils.LogUtils;
 import com.jalvero.gamesdk.bean.UserInfo;
+import com.jalvero.gamesdk.constants.Constants;
 import com.jalvero.gamesdk.db.IndentSqliteOpenHelper;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class UserDao {
 			// Rows of the same UID deleted above no longer count.
 			if (size >= 5) {
 				// 如果最早的账号是试玩账号，改为删除倒数第二个账号
-				if(userInfo.getUsertype() == 2) {
+				if(userInfo.getUsertype() == Constants.USER_TYPE_SHIWAN) {
 					i1 = i2;
 				}
 				deleteUserInfo(i1);
@@ -129,8 +130,7 @@ public class UserDao {
                     }, null, null, "indent_id" + " desc");
             
             while (cursor.moveToNext()) {
-                // Usertype 2 marks a trial account.
-                if (cursor.getInt(4) == 2) {
+                if (cursor.getInt(4) == Constants.USER_TYPE_SHIWAN) {
                     hasData = true;
                     break;
                 }
@@ -164,7 +164,7 @@ public class UserDao {
         
         // Because of the descending order, the first type-2 row is the newest trial account.
         while (cursor.moveToNext()) {
-        		if (cursor.getInt(4) != 2) {
+        		if (cursor.getInt(4) != Constants.USER_TYPE_SHIWAN) {
         			continue;
         		}
                 userInfo = new UserInfo();

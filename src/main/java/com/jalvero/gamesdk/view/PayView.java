@@ -24,8 +24,8 @@ public class PayView extends BaseRelativeLayout {
 	private float money;
 	private RadioButton rbAlipay, rbWeixin;
 	private MessageView messageView;
-	/** 本次支付的结果：0 成功，1 失败，-1 未完成 */
-	private int payStatus = -1;
+	/** 本次支付的结果：PAY_SUCCESS 成功，PAY_FAIL 失败，PAY_CANCEL 未完成 */
+	private int payStatus = Constants.PAY_CANCEL;
 	/** 本次支付的结果是否已通知游戏 */
 	private boolean notified = false;
 
@@ -33,15 +33,15 @@ public class PayView extends BaseRelativeLayout {
 		@Override
 		public void onFinished(int code) {
 			setPayStatus(code);
-			String msg = code == 0 ? "支付成功" : (code == -1 ? "支付取消" : "支付失败");
+			String msg = code == Constants.PAY_SUCCESS ? "支付成功" : (code == Constants.PAY_CANCEL ? "支付取消" : "支付失败");
 			notifyGame(true, msg, code);
 			activity.onFinished(code);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			setPayStatus(1);
-			notifyGame(false, e.getMessage(), 1);
+			setPayStatus(Constants.PAY_FAIL);
+			notifyGame(false, e.getMessage(), Constants.PAY_FAIL);
 			payButton.setClickable(true);
 			activity.onException(e);
 		}
@@ -123,7 +123,7 @@ public class PayView extends BaseRelativeLayout {
 			return;
 		}
 		payButton.setClickable(false);
-		setPayStatus(-1);
+		setPayStatus(Constants.PAY_CANCEL);
 		if (alipay) {
 			activity.alipay(money, payCallBack);
 		} else {
@@ -147,10 +147,10 @@ public class PayView extends BaseRelativeLayout {
 	}
 
 	/**
-	 * 离开支付页面：本次支付的结果还没通知游戏时通知（没有支付为 -1）。
+	 * 离开支付页面：本次支付的结果还没通知游戏时通知（没有支付为 PAY_CANCEL）。
 	 */
 	private void leave() {
-		notifyGame(true, payStatus == 0 ? "支付成功" : "支付未完成", payStatus);
+		notifyGame(true, payStatus == Constants.PAY_SUCCESS ? "支付成功" : "支付未完成", payStatus);
 		activity.finish();
 	}
 
@@ -158,7 +158,7 @@ public class PayView extends BaseRelativeLayout {
 	 * 支付页面的返回键：已支付成功时直接关闭，否则询问是否放弃。
 	 */
 	public void acceptBack() {
-		if (payStatus == 0) {
+		if (payStatus == Constants.PAY_SUCCESS) {
 			leave();
 		} else if (messageView != null && messageView.getVisibility() == VISIBLE) {
 			messageView.setVisibility(GONE);

@@ -31,9 +31,8 @@ public class DCIMSupportActivity  extends Activity
 		
 		ImgManage = new HeadImgManage(this);
 		
-		// A missing "type" reads as 0, which is OPERATE_CATPURE, so the camera is the default
-		// source.
-		int type = getIntent().getIntExtra("type", 0);
+		// A missing "type" reads as OPERATE_CATPURE, so the camera is the default source.
+		int type = getIntent().getIntExtra("type", HeadImgManage.OPERATE_CATPURE);
 		ImgManage.TakePhoto(type);
 	}
 

@@ -94,12 +94,12 @@ public class ServiceCenter extends BaseRelativeLayout   {
         RelativeLayout.LayoutParams lpHorizontal = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 1));
         ivHorizontal.setBackgroundColor(Color.parseColor("#eaeaea"));
         lpHorizontal.setMargins(0, 0, 0, 0);
-        // Rule 3 is RelativeLayout.BELOW, so the 1dp divider sits under the title bar.
-        lpHorizontal.addRule(3, titleLayout.getId());
+        // The 1dp divider sits under the title bar.
+        lpHorizontal.addRule(RelativeLayout.BELOW, titleLayout.getId());
         this.addView(ivHorizontal, lpHorizontal);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Same BELOW rule, placing the web view under the divider and letting it fill the rest.
-        params.addRule(3,ivHorizontal.getId());
+        params.addRule(RelativeLayout.BELOW,ivHorizontal.getId());
         wv = new WebView(getContext());
         wv.loadUrl("http://mapi.sdk.example/misc/kf/listquestion");
         // Loading the URL and returning true keeps followed links inside this WebView rather than

@@ -21,6 +21,7 @@ import com.jalvero.gamesdk.adapter.RecordListAdapter;
 import com.jalvero.gamesdk.bean.IndentInfo;
 import com.jalvero.gamesdk.bean.TransactionInfo;
 import com.jalvero.gamesdk.bean.UserInfo;
+import com.jalvero.gamesdk.constants.Constants;
 import com.jalvero.gamesdk.dao.IndentDao;
 import com.jalvero.gamesdk.http.response.HttpResponse;
 import com.jalvero.gamesdk.util.BackGroudSeletor;
@@ -169,7 +170,7 @@ public class RechargeRecordView extends BaseLinearLayout {
 						}
 					}
 					
-					lists = indentDao.queryAll2(uid, 88888888);
+					lists = indentDao.queryAll2(uid, Constants.SELECT_ALL);
 					if (lists != null && lists.size() > 0) {
 						emptyView.setVisibility(View.GONE);
 					} else {
@@ -203,7 +204,7 @@ public class RechargeRecordView extends BaseLinearLayout {
 			
 			@Override
 			public void onRun() {
-				lists = indentDao.queryAll(uid, 88888888);
+				lists = indentDao.queryAll(uid, Constants.SELECT_ALL);
 				notifySuccess(lists);
 			}
 			
