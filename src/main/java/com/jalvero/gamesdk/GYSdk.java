@@ -159,7 +159,7 @@ public class GYSdk {
 
 	private static boolean isSDKShowing() {
 		// The SDK counts as showing while Constants.sdkActivity is set.
-		return Constants.sdkActivity == null ? false : true;
+		return Constants.sdkActivity != null;
 	}
 
 	/**

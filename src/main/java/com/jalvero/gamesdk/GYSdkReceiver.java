@@ -55,7 +55,7 @@ public class GYSdkReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if ((intent.getAction()).equals("com.jalvero.gamesdk.callback")) {
+		if (intent.getAction().equals("com.jalvero.gamesdk.callback")) {
 			// A missing type gives -1, which matches no case and is ignored.
 			int type = intent.getIntExtra(
 					"GYSDK_CALLBACK_STR_TYPE", -1);

@@ -674,7 +674,7 @@ public class GYSdkUtil {
                                         context.TOActive();
                                     }
                                 } catch (Exception e) {
-                                    callBack.onException((new Exception(msg)));
+                                    callBack.onException(new Exception(msg));
                                 }
                             }
                         } catch (Exception e) {
@@ -687,7 +687,7 @@ public class GYSdkUtil {
                     public void onFail(Object result) {
                         super.onFail(result);
                         context.toast("网络连接失败，请重试");
-                        callBack.onException((new Exception("网络连接失败，请重试")));
+                        callBack.onException(new Exception("网络连接失败，请重试"));
                     }
                 });
 
@@ -756,7 +756,6 @@ public class GYSdkUtil {
                                                         public void onLoading(Object result) {
                                                             super.onLoading(result);
                                                             LogUtils.d("alipay onLoading");
-                                                            PayResult payResult = (PayResult) result;
                                                         }
 
                                                         @Override
@@ -770,7 +769,6 @@ public class GYSdkUtil {
                                                         public void onFail(Object result) {
                                                             super.onFail(result);
                                                             PayResult payResult = (PayResult) result;
-                                                            payResult.getMemo();
                                                             String resultStatus = payResult.getResultStatus();
                                                             // "6001"代表用户取消支付，其余视为支付失败
                                                             if (resultStatus.equals("6001")) {
@@ -795,7 +793,7 @@ public class GYSdkUtil {
                                         @Override
                                         public void onFail(Object result) {
                                             super.onFail(result);
-                                            paycallback.onException(((Exception)result));
+                                            paycallback.onException((Exception) result);
                                         }
 
 
@@ -826,7 +824,7 @@ public class GYSdkUtil {
             @Override
             public void onFail(Object result) {
                 super.onFail(result);
-                paycallback.onException(((Exception)result));
+                paycallback.onException((Exception) result);
             }
         }, userTag);
     }

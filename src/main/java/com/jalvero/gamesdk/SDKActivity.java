@@ -194,8 +194,8 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 						Constants.TYPE_ID = config.getWelfare_type_id();
 						Constants.SLUG = config.getSlug();
 						// 设置实名认证是否启用
-						Constants.IDVERIFYE_NABLE = ("1".equals((config
-								.getIdVerify()))) ? true : false;
+						Constants.IDVERIFYE_NABLE = "1".equals(config
+								.getIdVerify());
 						// 记录sdk版本
 						Constants.SDK_VERSION = config.getSdkVersion();
 						LogUtils.d("Constants.ALIPAYENABLE="
@@ -257,7 +257,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				token = sp_username.getToken();
 				usertype = sp_username.getUserType();
 				nickName = sp_username.getNickname();
-				if (Utils.isMz() && Utils.isLandscape((this))) {
+				if (Utils.isMz() && Utils.isLandscape(this)) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -289,7 +289,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				productname = bundle.getString("payproductname");
 				uid = bundle.getString("uid");
 				payView = new PayView(this, 1, money, uid);
-				if (Utils.isMz() && Utils.isLandscape((this))) {
+				if (Utils.isMz() && Utils.isLandscape(this)) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -336,7 +336,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				usertype = bundle.getInt(Constants.USERTYPE);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				viewstate = 4;
-				if (Utils.isMz() && Utils.isLandscape((this))) {
+				if (Utils.isMz() && Utils.isLandscape(this)) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -345,7 +345,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				setContentView(giftsView);
 
 			} else if (bundle.getInt("functioncode") == Constants.FUNC_CODE_CHANGEACCOUNT) {
-				if (Utils.isMz() && Utils.isLandscape((this))) {
+				if (Utils.isMz() && Utils.isLandscape(this)) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -370,8 +370,8 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
 			if (savedInstanceState.getSerializable("userinfo") != null) {
-				GYSdk.setUserInfo((UserInfo) (savedInstanceState
-						.getSerializable("userinfo")));
+				GYSdk.setUserInfo((UserInfo) savedInstanceState
+						.getSerializable("userinfo"));
 			}
 		}
 	}
@@ -623,8 +623,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	 * 
 	 * 自动登陆
 	 */
-	public void autoLogin(Context context, String Uid, String token) {
-		final String uid = Uid;
+	public void autoLogin(Context context, final String uid, String token) {
 		final String usertoken = token;
 		if (usertype < 0 && !token.contains("@s")) {
 			token = token + "@v1";
@@ -887,7 +886,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	private int mWindowHeight;
 	Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SWITCHOVER_LAYOUT:
 				if (viewstate != 1) {
@@ -1206,7 +1205,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			autoLoginView.tv_text.setText(userinfo.getUsername() + ", 欢迎您回来");
 			autoLoginView.bt_switchover.setOnClickListener(this);
 			showAutoView();
-			android.os.Message msg = android.os.Message.obtain();
+			Message msg = Message.obtain();
 			msg.what = WELCOME_LAYOUT;
 			handler.sendMessageDelayed(msg, 3000);
 		} else {
@@ -1309,11 +1308,8 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	 *            :微信id
 	 */
 	public final void wxLogin(String appid) {
-		final String APP_ID = appid;
-
-		getPackageName();
 		if (isWXAppInstalledAndSupported()) {
-			msgApi.registerApp(APP_ID);
+			msgApi.registerApp(appid);
 			req.scope = "snsapi_userinfo";
 			req.state = "wechat_sdk_demo_test";
 			msgApi.sendReq(req);
@@ -1382,7 +1378,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 		LogUtils.d("-----------autoLoginSuccess");
 		if (!autologininfo.getStatus().equals("success")) {
 			viewstate = 1;
-			rootView = new RootView((this));
+			rootView = new RootView(this);
 			setContentView(rootView);
 			StringBuffer sBuffer = new StringBuffer();
 			sBuffer.append("uid").append(",").append(uid)
@@ -1421,10 +1417,10 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 						"auto_login", autologininfo.getUid());
 			}
 
-			android.os.Message msg = android.os.Message.obtain();
+			Message msg = Message.obtain();
 			msg.what = START_LOGIN_LAYOUT;
 			handler.sendMessage(msg);
-			msg = android.os.Message.obtain();
+			msg = Message.obtain();
 			msg.what = WELCOME_LAYOUT;
 			handler.sendMessageDelayed(msg, 1200);
 			userName = TextUtils.isEmpty(autologininfo.getUsername()) ? userName
@@ -1493,7 +1489,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			autoLoginView.clearAnimation();
 		}
 		handler.removeCallbacksAndMessages(null);
-		rootView = new RootView((SDKActivity.this));
+		rootView = new RootView(SDKActivity.this);
 		setContentView(rootView);
 
 	}

@@ -33,7 +33,7 @@ public class UserDateReport {
 		String network = temp.getNetwork();
 		String os = temp.getOs_ver();
 		String pos_id = temp.getPos_id();
-		String platform = "android".trim();
+		String platform = "android";
 		String sdk_ver = temp.getSdk_ver();
 		String status = temp.getStatus() + "";
 		String value = temp.getValue();

@@ -186,11 +186,11 @@ public class RecordListAdapter extends BaseAdapter {
 					// android.content.ClipboardManager and ClipData exist only from Honeycomb on.
 					// Older devices use the text-only android.text.ClipboardManager.
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						android.content.ClipboardManager cmb = (android.content.ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+						android.content.ClipboardManager cmb = (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData cData = ClipData.newPlainText("订单号", text);
 						cmb.setPrimaryClip(cData);
 					} else {
-						android.text.ClipboardManager cmb = (android.text.ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+						android.text.ClipboardManager cmb = (android.text.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 						cmb.setText(text);
 					}
 				}

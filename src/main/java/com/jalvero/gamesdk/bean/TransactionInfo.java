@@ -54,7 +54,7 @@ public class TransactionInfo {
 							item.setIndentNum(jsonobj.getString("sn"));
 							String gold = jsonobj.getString("gold");
 							int money = Integer.parseInt(gold);
-							item.setMoney((double)money*1.0/100.0+"");
+							item.setMoney(money/100.0+"");
 							item.setTransactionDate(jsonobj.getString("create_time")+"000");
 							item.setStatus(Constants.PAY_SUCCESS);
 							date.add(item);

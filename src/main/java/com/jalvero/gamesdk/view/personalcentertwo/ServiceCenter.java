@@ -60,8 +60,6 @@ public class ServiceCenter extends BaseRelativeLayout   {
         titleLayout.setPadding(padding, 0, 0, 0);
         titleLayout.setId(getId());
         titleLayout.addView(backImage, plp);
-        RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(width, width);
-        lpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +86,6 @@ public class ServiceCenter extends BaseRelativeLayout   {
         titleLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));//改变title颜色
         RelativeLayout.LayoutParams titlelp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.addView(titleLayout, titlelp);
-        DensityUtil.dip2px(getContext(), 5);
         ImageView ivHorizontal = new ImageView(getContext());
         ivHorizontal.setId(getId());
         RelativeLayout.LayoutParams lpHorizontal = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 1));
@@ -111,7 +108,6 @@ public class ServiceCenter extends BaseRelativeLayout   {
                 return true;
             }
         });
-        wv.getSettings();
         this.addView(wv, params);
     }
 

@@ -66,8 +66,6 @@ public class ServiceCenter extends CircleCornerRelativeLayout{
 		titleLayout.setPadding(padding,0,0,0);
 		titleLayout.setId(getId());
 		titleLayout.addView(backImage, param);
-		LayoutParams lpClose = new LayoutParams(y, y);
-		lpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		backImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,7 +89,6 @@ public class ServiceCenter extends CircleCornerRelativeLayout{
 		LayoutParams titlelp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(titleLayout,titlelp);
 
-		int marginPadding = DensityUtil.dip2px(getContext(), 5);
 		ImageView ivHorizontal = new ImageView(getContext());
 		ivHorizontal.setId(getId());
 		LayoutParams lpHorizontal = new LayoutParams(LayoutParams.MATCH_PARENT,
