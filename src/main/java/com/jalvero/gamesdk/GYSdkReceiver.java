@@ -26,10 +26,10 @@ public class GYSdkReceiver extends BroadcastReceiver {
 	 * Registers itself on construction. On API 33 and above it is not exported, so only broadcasts
 	 * from this app reach it.
 	 */
-	public GYSdkReceiver(Context context, final LoginCallBack LoginCallBack,
-			final JalveRoPayCallBack PayCallBack) {
-		mLoginCallBack = LoginCallBack;
-		mPayCallBack = PayCallBack;
+	public GYSdkReceiver(Context context, final LoginCallBack loginCallBack,
+			final JalveRoPayCallBack payCallBack) {
+		mLoginCallBack = loginCallBack;
+		mPayCallBack = payCallBack;
 		IntentFilter intentFilter = new IntentFilter(
 				"com.jalvero.gamesdk.callback");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -906,14 +906,14 @@ public class GYSdkUtil {
      * 微信登录
      *
      * @param code
-     * @param mContent
+     * @param mContext
      */
-    public static void wxLogin(String code, Context mContent, LoadListener listener) {
+    public static void wxLogin(String code, Context mContext, LoadListener listener) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("time", Constants.TIME);
         map.put("appid", Constants.APP_ID);
         map.put("code", code);
-        HttpSender.instance().getWXLogin("https://login.gamesdk.example/bindwx/sdk", mContent, null, map, listener);
+        HttpSender.instance().getWXLogin("https://login.gamesdk.example/bindwx/sdk", mContext, null, map, listener);
     }
 
     /**

@@ -194,7 +194,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 						Constants.TYPE_ID = config.getWelfare_type_id();
 						Constants.SLUG = config.getSlug();
 						// 设置实名认证是否启用
-						Constants.IDVERIFYE_NABLE = "1".equals(config
+						Constants.IDVERIFY_ENABLE = "1".equals(config
 								.getIdVerify());
 						// 记录sdk版本
 						Constants.SDK_VERSION = config.getSdkVersion();
@@ -210,8 +210,8 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 								+ ";gameId=" + Constants.GAME_ID
 								+ ";categoryid=" + Constants.CATEGORY_ID
 								+ ";typeid=" + Constants.TYPE_ID
-								+ ";IDVERIFYE_NABLE="
-								+ Constants.IDVERIFYE_NABLE);
+								+ ";IDVERIFY_ENABLE="
+								+ Constants.IDVERIFY_ENABLE);
 						create();
 						LogUtils.d("执行超时任务");
 						TaskPool.getInstance().execute(
@@ -251,12 +251,12 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 			if (bundle.getInt("functioncode") == Constants.FUNC_CODE_LOGIN) {
 				GYSdk.hideFloatBall();
 				viewstate = 1;
-				SpUtil sp_username = SpUtil.getInstance(getApplicationContext());
-				userName = sp_username.getUsername();
-				autoId = sp_username.getUid();
-				token = sp_username.getToken();
-				usertype = sp_username.getUserType();
-				nickName = sp_username.getNickname();
+				SpUtil sp = SpUtil.getInstance(getApplicationContext());
+				userName = sp.getUsername();
+				autoId = sp.getUid();
+				token = sp.getToken();
+				usertype = sp.getUserType();
+				nickName = sp.getNickname();
 				if (Utils.isMz() && Utils.isLandscape(this)) {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1136,7 +1136,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 		intent.putExtra("GYSDK_CALLBACK_STR_MSG", resultMessage);
 		intent.putExtra("GYSDK_CALLBACK_STR_USERINFO", userInfo);
 		if (userInfo != null) {
-			userInfo.setIDVerifyEnable(Constants.IDVERIFYE_NABLE);
+			userInfo.setIDVerifyEnable(Constants.IDVERIFY_ENABLE);
 		}
 		sendBroadcast(intent);
 	}

@@ -55,11 +55,11 @@ public class RulesTest {
 	public void transactionAndConfigParseServerAnswers() {
 		TransactionInfo orders = TransactionInfo.parseJson("{\"status\":\"success\",\"list\":[{\"uid\":\"7\","
 				+ "\"sn\":\"S7\",\"gold\":\"150\",\"create_time\":\"1700000000\"}]}");
-		IndentInfo first = orders.getDate().get(0);
+		IndentInfo first = orders.getData().get(0);
 		assertEquals("1.5 1700000000000", first.getMoney() + " " + first.getTransactionDate());
 		TransactionInfo failed = TransactionInfo.parseJson("{\"status\":\"fail\",\"0\":\"未知接口\",\"errorno\":404}");
 		assertEquals("未知接口", failed.getMsg());
-		assertEquals(0, failed.getDate().size());
+		assertEquals(0, failed.getData().size());
 
 		ConfigBean config = ConfigBean.parseJson("{\"status\":\"success\",\"ali_pay\":1,\"weixin_pay\":0,"
 				+ "\"weixin_login\":1,\"sdk_status\":1,\"email_find_password\":\"1\",\"mobile_find_password\":\"1\","

@@ -25,18 +25,18 @@ public class UserDateReport {
 	 * because both outcomes call it unchecked on the HttpHandler's thread.
 	 */
 	public static void uploadAllLog(final Context context, final UploadCallBack callback) {
-		DataBean temp = DataBean.getInstance(context);
-		String device_id = temp.getDevice_id();
+		DataBean bean = DataBean.getInstance(context);
+		String device_id = bean.getDevice_id();
 		// getDevice_name and getEvent must not return null, since both are trimmed.
-		String device_name = temp.getDevice_name().trim();
-		String event = temp.getEvent().trim();
-		String network = temp.getNetwork();
-		String os = temp.getOs_ver();
-		String pos_id = temp.getPos_id();
+		String device_name = bean.getDevice_name().trim();
+		String event = bean.getEvent().trim();
+		String network = bean.getNetwork();
+		String os = bean.getOs_ver();
+		String pos_id = bean.getPos_id();
 		String platform = "android";
-		String sdk_ver = temp.getSdk_ver();
-		String status = temp.getStatus() + "";
-		String value = temp.getValue();
+		String sdk_ver = bean.getSdk_ver();
+		String status = bean.getStatus() + "";
+		String value = bean.getValue();
 
 		// 校验值
 		RequestParams params = new RequestParams();

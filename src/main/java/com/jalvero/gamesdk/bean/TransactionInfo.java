@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class TransactionInfo {
 	private String msg;
 	private String status;
-	private List<IndentInfo> date;
+	private List<IndentInfo> data;
 	public String getMsg() {
 		return msg;
 	}
@@ -27,21 +27,21 @@ public class TransactionInfo {
 	public void setStatus(String status) {
 		this.status = status;
 	}
-	public List<IndentInfo> getDate() {
-		return date;
+	public List<IndentInfo> getData() {
+		return data;
 	}
-	public void setDate(List<IndentInfo> date) {
-		this.date = date;
+	public void setData(List<IndentInfo> data) {
+		this.data = data;
 	}
 	public static TransactionInfo parseJson(String json){
 		TransactionInfo info = new TransactionInfo();
-		List<IndentInfo> date = new ArrayList<>();
-		info.setDate(date);
+		List<IndentInfo> data = new ArrayList<>();
+		info.setData(data);
 		if(!TextUtils.isEmpty(json)){
 			try {
 				JSONObject js = new JSONObject(json);
 				info = new TransactionInfo();
-				info.setDate(date);
+				info.setData(data);
 				String status = js.getString("status").trim();
 				if(status.equals(Constants.RESPONSE_OK)){
 					info.setStatus(status);
@@ -57,9 +57,9 @@ public class TransactionInfo {
 							item.setMoney(money/100.0+"");
 							item.setTransactionDate(jsonobj.getString("create_time")+"000");
 							item.setStatus(Constants.PAY_SUCCESS);
-							date.add(item);
+							data.add(item);
 						}
-						info.setDate(date);
+						info.setData(data);
 					}
 				}else{
 					info.setStatus(js.getString("status"));

@@ -179,7 +179,7 @@ public class Constants {
 	public static boolean WXLOGINENABLE = true;//微信登陆开关
 	public static boolean FLOATBALL_ENABLE = false;//悬浮球开关
 	public static boolean GIFTS_ENABLE = false;//礼包中心开关
-	public static boolean IDVERIFYE_NABLE = false;//防沉迷开关
+	public static boolean IDVERIFY_ENABLE = false;//防沉迷开关
 
 	public static String SDK_VERSION = "3.0.0";
 	public static final String SDK_VERSION_3 = "3.0.0";

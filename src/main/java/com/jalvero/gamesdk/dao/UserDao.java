@@ -36,18 +36,18 @@ public class UserDao {
     public void addUserInfo(UserInfo info) {
         infos = queryAll();
         if(infos!=null && infos.size()>0) {
-        	// i1 ends as the smallest indent_id (oldest row), and i2 as the id at position size-2,
-        	// the second oldest. For ids 9,7,5,3,1 this gives i1=1 and i2=3.
-        	int i1 = infos.get(0).getIndex();
-        	int i2 = i1;
+        	// oldestId ends as the smallest indent_id (oldest row), and secondOldestId as the id at
+        	// position size-2. For ids 9,7,5,3,1 this gives oldestId=1 and secondOldestId=3.
+        	int oldestId = infos.get(0).getIndex();
+        	int secondOldestId = oldestId;
         	int size = infos.size();
         	for (int i = 0; i < infos.size(); i++) {
-				if(i1 > infos.get(i).getIndex()) {
-					i1 = infos.get(i).getIndex();
+				if(oldestId > infos.get(i).getIndex()) {
+					oldestId = infos.get(i).getIndex();
 				}
 				// 保存倒数第二个账号的ID
 				if(i == infos.size()-2) {
-					i2 = infos.get(i).getIndex();
+					secondOldestId = infos.get(i).getIndex();
 				}
 				// 相同UID，修改信息
 				if(info.getUid().equals(infos.get(i).getUid())) {
@@ -59,9 +59,9 @@ public class UserDao {
 			if (size >= 5) {
 				// 如果最早的账号是试玩账号，改为删除倒数第二个账号
 				if(userInfo.getUsertype() == Constants.USER_TYPE_SHIWAN) {
-					i1 = i2;
+					oldestId = secondOldestId;
 				}
-				deleteUserInfo(i1);
+				deleteUserInfo(oldestId);
 			}
         }
         // The database is reopened here because every delete closes it.

@@ -239,7 +239,7 @@ public class RootView extends BaseRelativeLayout {
 		EditText[] edits = new EditText[4];
 		edits[0] = addEdit(parent, "gy_user", nameHint, false);
 		edits[1] = addEdit(parent, null, "请输入密码", true);
-		if (Constants.IDVERIFYE_NABLE) {
+		if (Constants.IDVERIFY_ENABLE) {
 			edits[2] = addEdit(parent, null, "请输入真实姓名", false);
 			edits[3] = addEdit(parent, null, "请输入身份证号", false);
 		}

@@ -22,18 +22,18 @@ import java.io.OutputStream;
  */
 public class DCIMSupportActivity  extends Activity
 {
-	private HeadImgManage ImgManage;
+	private HeadImgManage imgManage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.w("TEST", "onCreate");
 		super.onCreate(savedInstanceState);
 		
-		ImgManage = new HeadImgManage(this);
+		imgManage = new HeadImgManage(this);
 		
 		// A missing "type" reads as OPERATE_CATPURE, so the camera is the default source.
 		int type = getIntent().getIntExtra("type", HeadImgManage.OPERATE_CATPURE);
-		ImgManage.TakePhoto(type);
+		imgManage.TakePhoto(type);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class DCIMSupportActivity  extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
-			ImgManage.Destory();
+			imgManage.Destory();
 			this.finish();
 		}else{
 			if(requestCode == HeadImgManage.PHOTO_CAPTURE)
@@ -101,7 +101,7 @@ public class DCIMSupportActivity  extends Activity
 		        
 		        Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", HeadImgManage.captureFile);
 		        
-				ImgManage.startPhotoZoom(contentUri);
+				imgManage.startPhotoZoom(contentUri);
 			}
 			else if (requestCode == HeadImgManage.PHOTO_CROP) 
 			{
@@ -109,7 +109,7 @@ public class DCIMSupportActivity  extends Activity
 				{
 					// PHOTO_CROP is the gallery pick request, and the picked image's Uri goes
 					// straight to cropping.
-					ImgManage.startPhotoZoom(data.getData());
+					imgManage.startPhotoZoom(data.getData());
 				}
 			} 
 			else if (requestCode == HeadImgManage.PHOTO_RESOULT) 
@@ -120,7 +120,7 @@ public class DCIMSupportActivity  extends Activity
 				// Unity receives the bare file name given to GetPhoto, not the full cropFile path.
 				UnityPlayer.UnitySendMessage("LormevelSDKHandler", "CropHeadSuccess", HeadImgManage.FILE_CROP);
 				
-				ImgManage.Destory();
+				imgManage.Destory();
 				
 				this.finish();
 			}

@@ -50,15 +50,15 @@ public class SupportShareActivity extends Activity {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			UnityPlayer.UnitySendMessage("UniShareSdkHandler", "QQShareCallback", "onComplete");
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			// Errors reach Unity as the decimal error code, unlike the fixed cancel and complete
 			// strings.
-			UnityPlayer.UnitySendMessage("UniShareSdkHandler", "QQShareCallback", Integer.toString(arg0.errorCode));
+			UnityPlayer.UnitySendMessage("UniShareSdkHandler", "QQShareCallback", Integer.toString(error.errorCode));
 		}
 		
 	}

@@ -49,10 +49,10 @@ public class ServiceCenter extends BaseRelativeLayout   {
         backImage = new ImageView(context);
         backImage.setImageDrawable(BackGroudSeletor.getdrawble("gy_image_back", context));
         int width = DensityUtil.dip2px(this.getContext(), 45);
-        int y = DensityUtil.dip2px(context, 27);
+        int iconSize = DensityUtil.dip2px(context, 27);
         // Centers a 27dp icon inside a 45dp square. At density 2.0 that is 90px and 54px, so each
         // side gets (90-54)/2 = 18px of padding.
-        int padding = (width-y)/2;
+        int padding = (width-iconSize)/2;
         RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(width, width);
         plp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         backImage.setPadding(padding, padding, padding,

@@ -46,11 +46,11 @@ public class RechargeRecordView extends BaseLinearLayout {
 	private List<IndentInfo> lists;
 	private IndentDao indentDao;
 
-	public RechargeRecordView(Context context, CenterView p) {
+	public RechargeRecordView(Context context, CenterView parent) {
 		super(context);
 		sdkActivity = (SDKActivity) context;
 		setOrientation(VERTICAL);
-		this.parent = p;
+		this.parent = parent;
 		Drawable drawable = Util.getRoundBg(Color.WHITE, 40);
 		setBackgroundDrawable(drawable);
 		init();
@@ -88,7 +88,7 @@ public class RechargeRecordView extends BaseLinearLayout {
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RechargeRecordView.this.parent.OnBack(false);
 			}
 		});
@@ -163,7 +163,7 @@ public class RechargeRecordView extends BaseLinearLayout {
 				TransactionInfo info = TransactionInfo.parseJson(json);
 				
 				if (null != info) {
-					List<IndentInfo> data = info.getDate();
+					List<IndentInfo> data = info.getData();
 					if (null != data) {
 						for (IndentInfo indentInfo : data) {
 							indentDao.addIndent(indentInfo);

@@ -57,8 +57,8 @@ public class ServiceCenter extends CircleCornerRelativeLayout{
 		backImage = new ImageView(context);
 		backImage.setImageDrawable(BackGroudSeletor.getdrawble("gy_image_back", context));
 		int width = DensityUtil.dip2px(getContext(), 45);
-		int y = DensityUtil.dip2px(context,27);
-		int padding = (width-y)/2;
+		int iconSize = DensityUtil.dip2px(context,27);
+		int padding = (width-iconSize)/2;
 
 		LayoutParams param = new LayoutParams(width, width);
 		param.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
