@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.jalvero.gamesdk.constants.Constants;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,6 +33,8 @@ import standin.PlatformServer;
  */
 public class Harness {
     private static PlatformServer server;
+    /** Every SDK screen opened, so that reset ends all their time tasks. */
+    private static final List<SDKActivity> sdkScreens = new ArrayList<SDKActivity>();
 
     public static synchronized PlatformServer server() {
         if (server == null) {
@@ -80,7 +81,11 @@ public class Harness {
     public static <T extends Activity> T launchNext(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started for " + cls.getSimpleName(), intent);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (activity instanceof SDKActivity) {
+            sdkScreens.add((SDKActivity) activity);
+        }
+        return activity;
     }
 
     public static SDKActivity sdk(MainActivity demo, int buttonId) {
@@ -155,10 +160,12 @@ public class Harness {
     }
 
     public static void reset() {
-        SDKActivity live = Constants.sdkActivity;
-        if (live != null && live.timeTask != null) {
-            live.timeTask.cancelTask();
+        for (SDKActivity sdk : sdkScreens) {
+            if (sdk.timeTask != null) {
+                sdk.timeTask.cancelTask();
+            }
         }
+        sdkScreens.clear();
         GYSdk.clear();
         PayTask.answerStatus = null;
         WXAPIFactory.installed = false;
