@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the demo starts, its six buttons are found by the R.java ids and GYSdk.init has run.
- * Job 19: SDKActivity re-reads the server time when its 280 s timeout task times out.
+ * The demo starts, its six buttons are found by the R.java ids and GYSdk.init has run.
+ * Time sync: SDKActivity re-reads the server time when its 280 s timeout task times out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest {

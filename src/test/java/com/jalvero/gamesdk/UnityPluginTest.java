@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 21-23: the Unity plug-ins, called as Unity calls them (see UnityExample for the helpers). */
+/** The Unity plug-ins, called as Unity calls them (see UnityExample for the helpers). */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPluginTest {
     @After

@@ -1,7 +1,7 @@
 package com.jalvero.gamesdk;
 
 import static com.jalvero.gamesdk.Harness.*;
-import static com.jalvero.gamesdk.ScreensJobsTest.*;
+import static com.jalvero.gamesdk.ScreensTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Login jobs (2-9) from the demo's buttons through the login screens to the game's LoginCallBack. */
+/** Login, from the demo's buttons through the login screens to the game's LoginCallBack. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 	private final List<Object> game = new ArrayList<Object>();
 	private MainActivity demo;
 

@@ -1,7 +1,7 @@
 package com.jalvero.gamesdk;
 
 import static com.jalvero.gamesdk.Harness.*;
-import static com.jalvero.gamesdk.ScreensJobsTest.*;
+import static com.jalvero.gamesdk.ScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.*;
 import java.util.concurrent.Callable;
 
-/** Jobs 10, 11, 27: the pay screen; the game hears each outcome once. */
+/** The pay screen; the game hears each outcome once. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayTest {
 	private final List<Integer> codes = new ArrayList<Integer>();
 	private MainActivity demo;
 	private SDKActivity sdk;

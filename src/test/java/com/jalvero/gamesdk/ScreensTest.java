@@ -35,9 +35,9 @@ import org.robolectric.shadows.*;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
-/** Jobs 12-16, 25: centers, gifts, float ball, quit dialog, TipsView; helpers for PayJobsTest. */
+/** Centers, gifts, float ball, quit dialog, TipsView; helpers for PayTest. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobsTest {
+public class ScreensTest {
 	@After
 	public void tearDown() {
 		server().setConfig("user_center_default", "3.0.0");

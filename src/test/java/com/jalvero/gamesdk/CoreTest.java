@@ -34,9 +34,9 @@ import cn.ixvanor.guangyubi.http.HttpHandler;
 import cn.ixvanor.guangyubi.http.HttpHandlerCallback;
 import standin.PlatformServer;
 
-/** Jobs 17, 18, 20, 24, 26: analytics, HttpHandler, account security, crash logs, saved accounts. */
+/** Analytics, HttpHandler, account security, crash logs, saved accounts. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
+public class CoreTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final PlatformServer server = Harness.server();
 
